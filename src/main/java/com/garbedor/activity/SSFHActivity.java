@@ -1005,6 +1005,24 @@ public class SSFHActivity extends Activity{
 		//电厂数据的webView展示，初始化展示是无机组的全场信息
 		webViewLoadData(timeOfDay);
 	}
+	//机组按钮
+	private TextView getTv(Context context, String name, int mark) {
+		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		TextView textView = new TextView(context);
+		textView.setText(name);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+		if (mark == 1) {
+			textView.setBackgroundColor(getResources().getColor(R.color.deep_orange));
+		} else {
+			textView.setBackgroundColor(getResources().getColor(R.color.white));
+		}
+		textView.setTextColor(getResources().getColor(R.color.text_grey));
+		textView.setGravity(Gravity.CENTER);
+		textView.setPadding(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
+		temp.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
+		textView.setLayoutParams(temp);
+		return textView;
+	}
 	//获取全场的按钮（）
 	private TextView factoryTv;
 	/**

@@ -1,0 +1,68 @@
+package com.garbedor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garbedor.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the stand-in backend, waiting for loopj callbacks, signing in as the app does. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	public static StandInServer server() {
+		return StandInServer.start();
+	}
+
+	/** Idles the main looper until the condition holds, for at most about 10 s; returns whether it held. */
+	public static boolean waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 200; i++) {
+				ShadowLooper.idleMainLooper();
+				if (condition.call()) {
+					return true;
+				}
+				Thread.sleep(50);
+			}
+			ShadowLooper.idleMainLooper();
+			return condition.call();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Signs in through LoginActivity and returns the intent it starts (HomeActivity's), or null. */
+	public static Intent signIn(String userName, String userPass) {
+		server();
+		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.login_password)).setText(userPass);
+		((Button) login.findViewById(R.id.login_button)).performClick();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Signs in as one of the stand-in's users (password 123456). */
+	public static Intent signIn(String userName) {
+		return signIn(userName, "123456");
+	}
+
+	/** Starts an activity with an intent as the app would, through its whole create/start/resume. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * com.baidu.mapapi.map.MapStatusUpdate: Stand-in for the Baidu map Android SDK (not served by any registry). A plain stand-in written from
+ * the app's calls in MapActivity, not the maker's code; only the members the app calls.
+ */
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdate {
+
+	final MapStatus status;
+
+	MapStatusUpdate(MapStatus status) {
+		this.status = status;
+	}
+}
