@@ -1,6 +1,6 @@
 /*
  * Stand-in for the group's backend, which cannot be had here (see README, "Stand-ins").
- * Plain Java on the JDK's HTTP server, listening on 127.0.0.1:18765 (config.properties points the app here).
+ * Plain Java on the JDK's HTTP server, listening on 127.0.0.1 at the port of the app's URL_BASE setting.
  * It loads one data file, stubs/server/standin-data.json, and every endpoint computes its answer from
  * that data and the request's parameters; writes change the data in memory only.
  * Each area of the app registers its endpoints from its own class (see start()).
@@ -29,8 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StandInServer {
-	public static final int PORT = 18765;
-	public static final String BASE = "http://127.0.0.1:" + PORT;
+	/** The app's settings, whose URL_BASE names the port the stand-in listens on. */
+	private static final String SETTINGS = "src/main/assets/config.properties";
 	private static StandInServer instance;
 
 	/** The data file's content, changed in memory by the writes. */
@@ -103,6 +103,17 @@ public class StandInServer {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8));
 			StandInServer s = new StandInServer(data);
 			UserEndpoints.register(s);
+			MyEndpoints.register(s);
+			MessageEndpoints.register(s);
+			LoadEndpoints.register(s);
+			CoalEnvironmentEndpoints.register(s);
+			IndexEndpoints.register(s);
+			FinanceEndpoints.register(s);
+			MapEndpoints.register(s);
+			ProduceEndpoints.register(s);
+			PlanEndpoints.register(s);
+			PlanNewEnergyEndpoints.register(s);
+			DailyRecordEndpoints.register(s);
 			s.listen();
 			instance = s;
 			return s;
@@ -112,8 +123,18 @@ public class StandInServer {
 	}
 
 	private static File dataFile() {
-		File f = new File("stubs/server/standin-data.json");
-		return f.exists() ? f : new File(System.getProperty("user.dir"), "stubs/server/standin-data.json");
+		return new File("stubs/server/standin-data.json");
+	}
+
+	/** The port of the app's URL_BASE. */
+	public static int port() {
+		try {
+			java.util.Properties p = new java.util.Properties();
+			p.load(Files.newInputStream(new File(SETTINGS).toPath()));
+			return java.net.URI.create(p.getProperty("URL_BASE")).getPort();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public void on(String path, Endpoint endpoint) {
@@ -122,7 +143,7 @@ public class StandInServer {
 
 	private void listen() throws IOException {
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
 		} catch (BindException e) {
 			// Another class loader of this JVM (another Robolectric sandbox) already serves the port.
 			return;
