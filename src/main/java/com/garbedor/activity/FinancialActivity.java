@@ -2198,11 +2198,13 @@ public class FinancialActivity extends Activity {
 
 	/**
 	 * Puts a comma every three digits into the integer part and keeps the part after the first dot
-	 * as it is. For example, "1234567.89" gives "1,234,567.89" and "-1234" gives "-1,234". It
+	 * as it is. For example, "1234567.89" gives "1,234,567.89" and "-123456" gives "-123,456". It
 	 * works on the text only, so the input keeps its own number of decimals.
 	 */
 	private static String addComma(String number) {
-		String[] ary = number.split("\\.");
+		// 负号不参与分组
+		String sign = number.startsWith("-") ? "-" : "";
+		String[] ary = number.substring(sign.length()).split("\\.");
 		String reverseStr = new StringBuilder(ary[0]).reverse().toString();
 		String strTemp = "";
 		// Walks the reversed integer part in chunks of three. A shorter final chunk is appended
@@ -2225,7 +2227,7 @@ public class FinancialActivity extends Activity {
 		if (ary.length > 1) {
 			resultStr = resultStr + "." + ary[1];
 		}
-		return resultStr;
+		return sign + resultStr;
 	}
 
 	//屏幕高度，不含虚拟按键
