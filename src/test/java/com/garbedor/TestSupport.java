@@ -2,7 +2,7 @@ package com.garbedor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garbedor.standin.StandInServer;
@@ -40,13 +40,23 @@ public final class TestSupport {
 		}
 	}
 
+	/** Clicks a view, first waiting out the 300 ms (real time) within which xUtils drops a repeated @Event click. */
+	public static boolean tap(View view) {
+		try {
+			Thread.sleep(310);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		return view.performClick();
+	}
+
 	/** Signs in through LoginActivity and returns the intent it starts (HomeActivity's), or null. */
 	public static Intent signIn(String userName, String userPass) {
 		server();
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText(userName);
 		((EditText) login.findViewById(R.id.login_password)).setText(userPass);
-		((Button) login.findViewById(R.id.login_button)).performClick();
+		tap(login.findViewById(R.id.login_button));
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

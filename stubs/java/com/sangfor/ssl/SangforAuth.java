@@ -9,6 +9,9 @@ public class SangforAuth {
 
 	private static final SangforAuth INSTANCE = new SangforAuth();
 
+	/** vpnLogout 被调用的次数 */
+	private int logouts;
+
 	private SangforAuth() {
 	}
 
@@ -16,8 +19,13 @@ public class SangforAuth {
 		return INSTANCE;
 	}
 
-	/** 没有 VPN 会话, 什么也不做; 返回 true 表示已登出 */
+	/** 没有 VPN 会话, 只记下这次调用; 返回 true 表示已登出 */
 	public boolean vpnLogout() {
+		logouts++;
 		return true;
+	}
+
+	public int getLogouts() {
+		return logouts;
 	}
 }
