@@ -99,10 +99,10 @@ public class StartApp {
 
 	/** The texts of the shown views, as drawn (password dots, hints of empty fields), and the WebViews' pages. */
 	private static void texts(View v, StringBuilder out) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+		if (!v.isShown()) {
 			return;
 		}
-		if (v instanceof TextView) {
+		if (v instanceof TextView && v.getGlobalVisibleRect(new Rect())) {
 			TextView t = (TextView) v;
 			CharSequence s = t.getTransformationMethod() == null ? t.getText()
 					: t.getTransformationMethod().getTransformation(t.getText(), t);
