@@ -246,6 +246,9 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 		init();
 		//设置手势事件
 		setGestureListener();
+		// The map is built once, here: onStart runs again on every return to the screen.
+		createMap();
+		initMap();
 		
 		//获取世界地图数据
 		initWorldMapData();
@@ -265,9 +268,6 @@ public class MapActivity extends Activity implements View.OnTouchListener{
     @Override
     protected void onStart() {
     	super.onStart();
-    	
-		createMap();
-    	initMap();
  	
     	// Listeners are attached after initMap, because the click handlers use mBaiduMap.
     	setOnClickListener(title_return,map_chose_factory,map_chose_unit,map_fdsw_ll,map_ssfh_ll,map_hbzb_ll,map_mhcl_ll);
@@ -288,7 +288,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 	private static String PATH = "custom_config_dark.txt";
 	/**
 	 * The style asset is copied to the app's files directory, and that file path is passed to
-	 * MapView. This runs in onCreate, before createMap builds the MapView in onStart.
+	 * MapView. This runs in onCreate, before createMap builds the MapView.
 	 */
 	private void setMapCustomFile(Context context, String PATH) {
 		FileOutputStream out = null;
@@ -621,9 +621,9 @@ public class MapActivity extends Activity implements View.OnTouchListener{
             markers[i].setExtraInfo(bundle);
         }
         
-        // The runnable reposts itself every 300 ms. Each call here posts it once more, adding
-        // another cycle. It always reads the markers field, so only the markers from the latest
-        // call blink.
+        // The runnable reposts itself every 300 ms. The running cycle is removed before this call
+        // posts it again, so one cycle blinks the markers from the latest call.
+        handler.removeCallbacks(this.runnable);
         handler.postDelayed(this.runnable, 300); 
     }
     
@@ -1437,6 +1437,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 
 }
