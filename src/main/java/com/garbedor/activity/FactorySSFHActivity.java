@@ -252,6 +252,7 @@ public class FactorySSFHActivity extends Activity{
 						// DatePicker also reports months zero-based, so monthOfYear 11 is shown as
 						// 12.
 						int moth = monthOfYear + 1;
+						time = year + "-" + moth + "-" + dayOfMonth;
 						tv_time.setText(year + "-" + moth + "-" + dayOfMonth);
 						if(TextUtils.isEmpty(currentJzId)){
 							webViewLoadData(year + "-" + moth + "-" + dayOfMonth, factoryId);
@@ -291,8 +292,8 @@ public class FactorySSFHActivity extends Activity{
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
-		initData("");
 		webViewLoadData(getCurrentTime(), factoryId);
+		initData("");
 	}
 	
 	
@@ -410,7 +411,7 @@ public class FactorySSFHActivity extends Activity{
 		// month 0 is shown as "-1-".
 		month = mycalendar.get(Calendar.MONTH); 
 		day = mycalendar.get(Calendar.DAY_OF_MONTH);
-		String time = year + "-" + (month+1) + "-" + day;
+		time = year + "-" + (month+1) + "-" + day;
 		tv_time.setText(time);
 		return time;
 	}
