@@ -164,10 +164,9 @@ public class CoalConsumptionActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // Runs on every return to the foreground. setWebView resets the date to yesterday and
-        // reloads the page. initData runs first, so it sends whatever timeOfDay held before that
-        // reset, which on the first start is empty.
-        initData();
+        // reloads the page; initData then asks the header for that same day.
         setWebView();
+        initData();
     }
 
     @Override
