@@ -715,6 +715,7 @@ public class EnvironmentalActivity extends Activity {
         // Cleared first, but initData sets factoryId again from the user before the reload below.
         factoryId = "";
         factoryName = "";
+        unitId = "";
         if (dialog_deptName.getVisibility() == View.VISIBLE) {
             dialog_deptName.setVisibility(View.GONE);
         }
@@ -804,15 +805,13 @@ public class EnvironmentalActivity extends Activity {
                         final String so2 = jsonObject.getString("so2");
                         final String yc = jsonObject.getString("yc");
                         final String nox = jsonObject.getString("nox");
-                        // Read only for its effect: a response without currentLoad throws here and
-                        // skips the title update.
-                        jsonObject.getString("currentLoad");
+                        final String currentLoad = jsonObject.getString("currentLoad");
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                // nox goes to the first value, so2 to the second (which stays
-                                // hidden), and yc to the third, replacing any load text already
-                                // shown.
-                                title_valueOne.setText(nox);
+                                // The load goes to the first value ("负荷:" MW), so2 to the second
+                                // (which stays hidden), and yc to the third, replacing any load
+                                // rate text already shown.
+                                title_valueOne.setText(currentLoad);
                                 title_valueTwo.setText(so2);
                                 title_valueThree.setText(yc);
                             }
