@@ -2000,6 +2000,7 @@ public class ProduceChildrenActivity extends Activity {
 		// queryTime, while the typeTime fields keep the last period for the label.
 		if (requestCode == 11 && resultCode == 1) {
 			plantInfoId = data.getStringExtra("id");
+			isGshbMark = plantInfoId;
 			plantInfoName = data.getStringExtra("name");
 
 			if (!"0".equals(data.getStringExtra("plantType")) && !"1".equals(data.getStringExtra("plantType"))) { 
@@ -2036,6 +2037,7 @@ public class ProduceChildrenActivity extends Activity {
 		if (requestCode == 11 && resultCode == 2) {
 			plantInfoId = "";
 			plantInfoName = "";
+			isGshbMark = "-1";
 			title_middle_title.setText("综合计划");
 			mainConller(1);
 			newTypeOne = "";
