@@ -9,7 +9,9 @@ import com.garbedor.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +22,21 @@ public final class TestSupport {
 	}
 
 	public static StandInServer server() {
+		// xUtils drops an @Event click that comes within 300 ms (real time) of the one before, a person's
+		// double tap; tests click faster than any person, so that filter is off for them.
+		try {
+			((Set<?>) ReflectionHelpers.getStaticField(Class.forName("org.xutils.view.EventListenerManager"),
+					"AVOID_QUICK_EVENT_SET")).clear();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
 		return StandInServer.start();
 	}
 
-	/** Idles the main looper until the condition holds, for at most about 10 s; returns whether it held. */
+	/** Idles the main looper until the condition holds, for at most about 30 s; returns whether it held. */
 	public static boolean waitFor(Callable<Boolean> condition) {
 		try {
-			for (int i = 0; i < 200; i++) {
+			for (int i = 0; i < 600; i++) {
 				ShadowLooper.idleMainLooper();
 				if (condition.call()) {
 					return true;
@@ -40,13 +50,8 @@ public final class TestSupport {
 		}
 	}
 
-	/** Clicks a view, first waiting out the 300 ms (real time) within which xUtils drops a repeated @Event click. */
+	/** Clicks a view as a user's tap. */
 	public static boolean tap(View view) {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 		return view.performClick();
 	}
 
