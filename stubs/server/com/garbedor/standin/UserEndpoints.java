@@ -38,7 +38,8 @@ class UserEndpoints {
 			JSONArray units = plant.getJSONArray("units");
 			for (int i = 0; i < units.length(); i++) {
 				ids.append(i > 0 ? "," : "").append(units.getJSONObject(i).getString("id"));
-				names.append(i > 0 ? "," : "").append(units.getJSONObject(i).getString("name"));
+				// 名称各带一个逗号：日报表单去掉末位字符
+				names.append(units.getJSONObject(i).getString("name")).append(",");
 			}
 			o.put("plantInfoUnits", ids.toString());
 			o.put("plantInfoUnitNames", names.toString());

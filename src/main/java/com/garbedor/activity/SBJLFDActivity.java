@@ -191,6 +191,7 @@ public class SBJLFDActivity extends Activity {
 				// text.
 				params.put("recordType", "2");
 				params.put("userId", userModel.getUserId());
+				params.put("RECORDDATE", time.getText().toString());
 				params.put("FDL", type1.getText().toString());
 				params.put("SWDL", type2.getText().toString());
 				params.put("GWDL", type3.getText().toString());

@@ -510,6 +510,7 @@ public class SBJLHDActivity extends Activity {
 			try {
 				params.put("recordType", "1");
 				params.put("userId", userModel.getUserId());
+				params.put("RECORDDATE", time.getText().toString());// 日期
 				params.put("SWDL", qcsj_1.getText().toString());// 上网电量
 				params.put("YYDL", qcsj_2.getText().toString());// 用油电量
 				params.put("CYDL", qcsj_3.getText().toString());// 厂用电量
