@@ -3,6 +3,8 @@ package com.garbedor;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -41,6 +43,19 @@ public class LoginActivity extends Activity {
 		commonFields.setFullScreen();
 		ExitApp.getInstance().addActivity(this);
 		x.view().inject(this);
+	}
+
+	/** 保存设备最近一次的位置 "经度,纬度"（jwdLoLa，风电光伏页的天气用）；没有位置或没有定位权限时不保存 */
+	private void saveLocation() {
+		try {
+			Location location = ((LocationManager) getSystemService(LOCATION_SERVICE))
+					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (location != null) {
+				SystemHelper.saveString(this, "jwdLoLa", location.getLongitude() + "," + location.getLatitude());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Event(R.id.login_button)
@@ -82,6 +97,7 @@ public class LoginActivity extends Activity {
 				user.setDefaultPlantInfoName(d.optString("defaultPlantInfoName"));
 				user.setDefaultPlantType(d.optString("defaultPlantType"));
 				SystemHelper.saveObject(LoginActivity.this, "currentDoctor", user);
+				saveLocation();
 				startActivity(new Intent(LoginActivity.this, HomeActivity.class));
 				finish();
 			}

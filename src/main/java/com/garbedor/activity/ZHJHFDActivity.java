@@ -302,7 +302,7 @@ public class ZHJHFDActivity extends Activity {
 	}
 	// 天气
 	private void initWeather(String lon, String lat) {
-		String url = "http://api.openweathermap.org/data/2.5/weather";
+		String url = commonFields.getURL("URL_WEATHER");
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("appid", "YOUR_OPENWEATHERMAP_APPID");
@@ -482,21 +482,21 @@ public class ZHJHFDActivity extends Activity {
 								}
 							}
 							if ("0.00".equals(yearCol) || "-  -".equals(yearCol) || "0".equals(yearCol)) {
-								leijiLastMonthImgThird.setVisibility(View.GONE);
-							} else {
-								if (yearCol.contains("-")) {
-									leijiLastMonthImgThird.setImageResource(R.drawable.xiajiantou);
-								} else {
-									leijiLastMonthImgThird.setImageResource(R.drawable.shangjiantou);
-								}
-							}
-							if ("0.00".equals(yearFell) || "-  -".equals(yearFell) || "0".equals(yearFell)) {
 								leijiLastYearImgThird.setVisibility(View.GONE);
 							} else {
-								if (yearFell.contains("-")) {
+								if (yearCol.contains("-")) {
 									leijiLastYearImgThird.setImageResource(R.drawable.xiajiantou);
 								} else {
 									leijiLastYearImgThird.setImageResource(R.drawable.shangjiantou);
+								}
+							}
+							if ("0.00".equals(yearFell) || "-  -".equals(yearFell) || "0".equals(yearFell)) {
+								leijiLastMonthImgThird.setVisibility(View.GONE);
+							} else {
+								if (yearFell.contains("-")) {
+									leijiLastMonthImgThird.setImageResource(R.drawable.xiajiantou);
+								} else {
+									leijiLastMonthImgThird.setImageResource(R.drawable.shangjiantou);
 								}
 							}
 						} else {
@@ -772,6 +772,8 @@ public class ZHJHFDActivity extends Activity {
 						second_three_value.setText(gzqgdl);
 						second_four_value.setText(xdqgdl);
 					}
+					ringAllDate = jsonObject.getString("ring");
+					ringData(ringAllDate);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -1,0 +1,232 @@
+package com.garbedor.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garbedor.R;
+import com.garbedor.TestSupport;
+import com.garbedor.model.GridViewGallery;
+import com.garbedor.util.SystemHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static com.garbedor.activity.DailyReportTest.next;
+import static com.garbedor.activity.DailyReportTest.pause;
+import static com.garbedor.activity.DailyReportTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wind and solar plant plan (issue 14). The two report tables' figures (URL_REPORTPOWERDATALIST,
+ * URL_REPORTMULTDATALIST) come from the thermal plan's endpoints and are not checked here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewEnergyPlanTest {
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int drawable(Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Signs in and opens the plant plan from Home's tile (tileId) or its plant tab; waits for the base data. */
+	private static ZHJHFDActivity open(String user, int tileId) throws Exception {
+		pause();
+		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
+		if (tileId == R.id.home_home_ll) {
+			tap(home, tileId);
+		} else {
+			home.findViewById(tileId).performClick();
+		}
+		final ZHJHFDActivity a = (ZHJHFDActivity) next(home);
+		assertTrue(TestSupport.waitFor(() -> !"-  -".equals(text(a, R.id.fdl))));
+		return a;
+	}
+
+	private static String month(int years, int months) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		c.add(Calendar.YEAR, years);
+		c.add(Calendar.MONTH, months);
+		return new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(c.getTime());
+	}
+
+	/** The texts of the gallery's first unit. */
+	private static String unit(Activity a) {
+		ViewGroup gallery = (ViewGroup) ((ViewGroup) a.findViewById(R.id.ll_gallery)).getChildAt(0);
+		assertTrue(gallery instanceof GridViewGallery);
+		ShadowLooper.idleMainLooper();
+		GridView grid = (GridView) ((ViewGroup) gallery.getChildAt(0)).getChildAt(0);
+		assertEquals(2, grid.getAdapter().getCount());
+		View v = grid.getAdapter().getView(0, null, grid);
+		return ((TextView) v.findViewById(R.id.item_gallery_name)).getText() + " "
+				+ ((TextView) v.findViewById(R.id.item_gallery_a)).getText() + " " + ((TextView) v.findViewById(R.id.item_gallery_b)).getText();
+	}
+
+	@Test
+	public void headerAndUnitGalleryShowThePlantsFigures() throws Exception {
+		ZHJHFDActivity a = open("wind", R.id.home_home_ll);
+		assertEquals("白云风电场", text(a, R.id.title_middle_title));
+		assertEquals("99.00", text(a, R.id.currentLoad));
+		assertEquals("投资形式：控股", text(a, R.id.tzxs));
+		assertEquals("电厂类型：风电", text(a, R.id.dclxSpan));
+		assertTrue(text(a, R.id.fhvMain).matches("\\d+\\.\\d\\d%"));
+		assertTrue(Double.parseDouble(text(a, R.id.swdl)) < Double.parseDouble(text(a, R.id.fdl)));
+		assertEquals("2.00%", text(a, R.id.fs));
+		assertEquals("故障弃风电量", text(a, R.id.second_three_title));
+		assertTrue(Double.parseDouble(text(a, R.id.second_four_value)) > 0);
+		assertEquals(View.GONE, a.findViewById(R.id.search_ll).getVisibility());
+		assertTrue(unit(a).matches("一期风机 风速:\\d+\\.\\d\\dm/s 功率:\\d+\\.\\d\\dkW"));
+
+		a = open("solar", R.id.home_home_ll);
+		assertEquals("阳光光伏电站", text(a, R.id.title_middle_title));
+		assertEquals("电厂类型：光伏", text(a, R.id.dclxSpan));
+		assertEquals("故障弃光电量", text(a, R.id.second_three_title));
+		assertTrue(Double.parseDouble(text(a, R.id.second_four_value)) > 0);
+		assertEquals(View.GONE, a.findViewById(R.id.three_last_ll).getVisibility());
+		assertTrue(unit(a).matches("一期光伏 辐照:\\d+\\.\\d\\dW/㎡ 功率:\\d+\\.\\d\\dkW"));
+	}
+
+	@Test
+	public void tabsSwitchBetweenIndicatorsAndPlan() throws Exception {
+		ZHJHFDActivity a = open("wind", R.id.home_home_ll);
+		tap(a, R.id.zhjh_click);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.zhjh_ll).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.zbfx_ll).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.change_img_2).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.change_img_1).getVisibility());
+		tap(a, R.id.zbzb_click);
+		assertEquals(View.GONE, a.findViewById(R.id.zhjh_ll).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.zbfx_ll).getVisibility());
+	}
+
+	@Test
+	public void reportTabsKeepEachTablesPickedMonth() throws Exception {
+		ZHJHFDActivity a = open("solar", R.id.home_home_ll);
+		tap(a, R.id.bb_click_4);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.zhcydlwcqkb).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.fdlwcqkb).getVisibility());
+		tap(a, R.id.report_time);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		String picked = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(Calendar.getInstance().getTime());
+		assertEquals(picked, text(a, R.id.report_time));
+		tap(a, R.id.bb_click_3);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.fdlwcqkb).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.zhcydlwcqkb).getVisibility());
+		tap(a, R.id.bb_click_4);
+		assertEquals(picked, text(a, R.id.report_time));
+	}
+
+	@Test
+	public void yearOnYearPanelShowsThisMonthAgainstLastYearAndLastMonth() throws Exception {
+		ZHJHFDActivity a = open("solar", R.id.home_home_ll);
+		assertEquals(month(0, 0), text(a, R.id.tongBiTime1));
+		assertEquals(month(-1, 0), text(a, R.id.tongBiTime2));
+		assertEquals(month(0, -1), text(a, R.id.huanBiTime2));
+		assertEquals(text(a, R.id.tongBiData1), text(a, R.id.huanBiData1));
+		for (int[] ids : new int[][] { { R.id.tongBiDataResult, R.id.tongBiMark }, { R.id.huanBiDataResult, R.id.huanBiMark } }) {
+			boolean fall = text(a, ids[0]).startsWith("-");
+			assertFalse(text(a, ids[0]).contains("%"));
+			assertEquals(fall ? R.drawable.xiajiantou : R.drawable.shangjiantou, drawable(a, ids[1]));
+			assertEquals(a.getResources().getColor(fall ? R.color.green : R.color.red), ((TextView) a.findViewById(ids[0])).getCurrentTextColor());
+		}
+		tap(a, R.id.thb_change_3);
+		assertEquals("万吨", text(a, R.id.dwChangeOne));
+		tap(a, R.id.thb_change_1);
+		assertEquals("万Kw.h", text(a, R.id.dwChangeFour));
+	}
+
+	@Test
+	public void opensBasicInfoReportsAndBottomTabsFromThePlantTabOnly() throws Exception {
+		ZHJHFDActivity a = open("wind", R.id.home_home_ll);
+		tap(a, R.id.jbxx_detail);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(JBXXDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("105", i.getStringExtra("plantInfoId"));
+		assertEquals(R.drawable.icon_tianbao, drawable(a, R.id.title_left_img));
+		tap(a, R.id.title_left_ll);
+		assertEquals(SBJLActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(a.isFinishing());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lay_bottom).getVisibility());
+		tap(a, R.id.wode_ll);
+		assertEquals(MyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		// from Home's 综合计划 tile: no bottom bar, and the title button goes back
+		a = open("wind", R.id.home_nine_zhjh);
+		assertEquals(View.GONE, a.findViewById(R.id.lay_bottom).getVisibility());
+		assertEquals(R.drawable.fanhui, drawable(a, R.id.title_left_img));
+		tap(a, R.id.title_left_ll);
+		assertTrue(a.isFinishing());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void searchReopensThePlanForTheChosenPlant() throws Exception {
+		pause();
+		TestSupport.signIn("group");
+		// as a production row opens a wind plant for a group account
+		Intent produce = new Intent(RuntimeEnvironment.getApplication(), ZHJHFDActivity.class).putExtra("mark", "produce")
+				.putExtra("plantInfoId", "105").putExtra("plantInfoName", "白云风电场").putExtra("plantType", "0");
+		ZHJHFDActivity a = TestSupport.start(ZHJHFDActivity.class, produce);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.search_ll).getVisibility());
+		tap(a, R.id.search_ll);
+		ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
+		shadowOf(a).receiveResult(search.intent, 1, new Intent().putExtra("id", "107").putExtra("name", "阳光光伏电站").putExtra("plantType", "1"));
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(ZHJHFDActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("107", i.getStringExtra("plantInfoId"));
+		assertEquals("1", i.getStringExtra("plantType"));
+		assertEquals("fromHome", i.getStringExtra("fromHome"));
+		assertTrue(a.isFinishing());
+
+		a = TestSupport.start(ZHJHFDActivity.class, produce);
+		tap(a, R.id.search_ll);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 2, null);
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals(ZHJHActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("home", i.getStringExtra("mark"));
+	}
+
+	@Test
+	public void weatherIconShowsTheWeatherAtTheDevicesLastLocation() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ZHJHFDActivity a = open("wind", R.id.home_home_ll);
+		assertEquals("", SystemHelper.getString(app, "jwdLoLa"));
+		assertEquals(R.drawable.qing, drawable(a, R.id.weather));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location near = new Location(LocationManager.NETWORK_PROVIDER);
+		near.setLongitude(122.1);
+		near.setLatitude(43.5);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, near);
+		final ZHJHFDActivity b = open("wind", R.id.home_home_ll);
+		assertEquals("122.1,43.5", SystemHelper.getString(app, "jwdLoLa"));
+		assertTrue(TestSupport.waitFor(() -> drawable(b, R.id.weather) == R.drawable.duoyun));
+	}
+}
