@@ -237,7 +237,7 @@ public class DailyReportTest {
 		assertEquals(day(0), text(form, R.id.time));
 		ViewGroup tabs = (ViewGroup) form.findViewById(R.id.jz_ll);
 		assertEquals(2, tabs.getChildCount());
-		assertEquals("#2机组机组", ((TextView) tabs.getChildAt(1)).getText().toString());
+		assertEquals("#2机组", ((TextView) tabs.getChildAt(1)).getText().toString());
 		tap(form, R.id.jz_state_click);
 		assertEquals("运行", text(form, R.id.jzState));
 		tap(form, R.id.jz_cause_click);

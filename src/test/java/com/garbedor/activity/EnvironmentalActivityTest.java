@@ -54,7 +54,7 @@ public class EnvironmentalActivityTest {
 		assertNull(url(a));
 		// one row per monitored (thermal) unit: 华源 and 北辰 two each, 东港 two, 松江 one
 		assertEquals(7, list.getAdapter().getCount());
-		assertEquals("北辰发电厂#1机组", cell(list, 2, R.id.item_environment_name) + cell(list, 2, R.id.item_environment_unit));
+		assertEquals("北辰发电厂#1", cell(list, 2, R.id.item_environment_name) + cell(list, 2, R.id.item_environment_unit));
 		String load = cell(list, 2, R.id.item_environment_load);
 
 		pick(a, 2);

@@ -130,7 +130,7 @@ public class MapActivityTest {
 		baidu.performMarkerClick(plant("101"));
 		assertEquals("华源热电厂", ((TextView) baidu.getInfoWindowView()).getText().toString());
 		assertEquals("华源热电厂", text(R.id.map_factory_name));
-		assertEquals("#1机组", text(R.id.map_unit_name));
+		assertEquals("#1", text(R.id.map_unit_name));
 		waitFigures("");
 		double load = Double.parseDouble(text(R.id.map_current_load_value));
 		assertEquals(String.format(java.util.Locale.ROOT, "%.2f%%", load / 300 * 100), text(R.id.map_load_percent_value));
@@ -195,7 +195,7 @@ public class MapActivityTest {
 		assertEquals(2, units.getAdapter().getCount());
 		units.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, map.findViewById(R.id.dialog_unitName).getVisibility());
-		assertEquals("#2机组", text(R.id.map_unit_name));
+		assertEquals("#2", text(R.id.map_unit_name));
 		waitFigures(first);
 
 		map.findViewById(R.id.map_chose_unit).performClick();

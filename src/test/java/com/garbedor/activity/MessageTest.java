@@ -62,9 +62,9 @@ public class MessageTest {
 
 	@Test
 	public void listShowsThePlantsMessagesNewestFirstWithTheUnreadMarked() {
-		assertEquals("数据中断事件|华源热电厂 #2机组|2025-06-05 14:20|\n"
-				+ "数据中断报警|华源热电厂 #2机组|2025-06-04 02:10|未读\n"
-				+ "负荷越限事件|华源热电厂 #1机组|2025-06-03 08:15|未读\n", rows(messages("thermal").get()));
+		assertEquals("数据中断事件|华源热电厂 #2|2025-06-05 14:20|\n"
+				+ "数据中断报警|华源热电厂 #2|2025-06-04 02:10|未读\n"
+				+ "负荷越限事件|华源热电厂 #1|2025-06-03 08:15|未读\n", rows(messages("thermal").get()));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class MessageTest {
 		MessageActivity list = messages("admin").get();
 		MessageDetailActivity d = open(list, 3);
 		assertEquals("生产事件详情", text(d, R.id.title_middle_title));
-		assertEquals("华源热电厂|#1机组|负荷越限事件|2025-06-03 08:15|2025-06-03 09:40|210.1MW|机组负荷超过调度计划",
+		assertEquals("华源热电厂|#1|负荷越限事件|2025-06-03 08:15|2025-06-03 09:40|210.1MW|机组负荷超过调度计划",
 				text(d, R.id.dc) + "|" + text(d, R.id.jz) + "|" + text(d, R.id.time_type) + "|" + text(d, R.id.begin_time)
 						+ "|" + text(d, R.id.end_time) + "|" + text(d, R.id.cur_value) + "|" + text(d, R.id.content));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.is_gone_ll_1).getVisibility());
@@ -100,7 +100,7 @@ public class MessageTest {
 				R.id.value_7 }) {
 			values.append(text(d, id)).append('|');
 		}
-		assertEquals("华源热电厂|#2机组|2025-06-04 02:10|2025-06-04 03:30|通讯故障|远动通道中断|未上报|", values.toString());
+		assertEquals("华源热电厂|#2|2025-06-04 02:10|2025-06-04 03:30|通讯故障|远动通道中断|未上报|", values.toString());
 		assertEquals("已重启采集器", text(open(list, 0), R.id.value_7));
 	}
 

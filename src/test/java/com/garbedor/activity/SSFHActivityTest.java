@@ -210,11 +210,11 @@ public class SSFHActivityTest {
 		row(a, "北辰发电厂").performClick();
 		assertEquals(View.GONE, a.findViewById(R.id.dialog_deptName).getVisibility());
 		assertEquals("北辰发电厂", text(a, R.id.title_left_txt));
-		assertEquals(Arrays.asList("#1机组", "#2机组", "全厂"), units(a));
+		assertEquals(Arrays.asList("#1", "#2", "全厂"), units(a));
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=102"));
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=102", url(a));
 
-		unit(a, "#2机组").performClick();
+		unit(a, "#2").performClick();
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=102&unitInfoId=10202"));
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=102&unitInfoId=10202", url(a));
 		unit(a, "全厂").performClick();
@@ -242,7 +242,7 @@ public class SSFHActivityTest {
 		menu(a).findViewById(R.id.ssfh_title_dialog_deptName).performClick();
 		waitPlants(a, "华源热电厂", "北辰发电厂", "松江热电厂");
 		row(a, "华源热电厂").performClick();
-		unit(a, "#1机组").performClick();
+		unit(a, "#1").performClick();
 		menu(a).findViewById(R.id.ssfh_title_dialog_selectTime).performClick();
 		pickDate(2025, 11, 20);
 		assertEquals(PAGE + "?queryTime=2025-11-20&plantInfoId=101&unitInfoId=10101", url(a));
@@ -253,14 +253,14 @@ public class SSFHActivityTest {
 		String today = day(0, "yyyy-MM-dd");
 		SSFHActivity a = open("thermal", R.id.home_nine_ssfh, SSFHActivity.class);
 		assertEquals("华源热电厂", text(a, R.id.title_left_txt));
-		assertEquals(Arrays.asList("#1机组", "#2机组", "全厂"), units(a));
+		assertEquals(Arrays.asList("#1", "#2", "全厂"), units(a));
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101"));
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=101", url(a));
 		Dialog menu = menu(a);
 		assertEquals(View.GONE, menu.findViewById(R.id.ssfh_title_dialog_deptName).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(R.id.ssfh_title_dialog_company_combination).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.ssfh_title_dialog_selectTime).getVisibility());
-		unit(a, "#1机组").performClick();
+		unit(a, "#1").performClick();
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101&unitInfoId=10101"));
 	}
 
@@ -312,11 +312,11 @@ public class SSFHActivityTest {
 		FactorySSFHActivity a = TestSupport.start(FactorySSFHActivity.class, shadowOf(d).getNextStartedActivity());
 		assertEquals("华源热电厂", text(a, R.id.title_left_txt));
 		assertEquals(today, text(a, R.id.ssfh_tv_time));
-		assertEquals(Arrays.asList("#1机组", "#2机组", "全厂"), units(a));
+		assertEquals(Arrays.asList("#1", "#2", "全厂"), units(a));
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101"));
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=101", url(a));
 
-		unit(a, "#2机组").performClick();
+		unit(a, "#2").performClick();
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101&unitInfoId=10102"));
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=101&unitInfoId=10102", url(a));
 		a.findViewById(R.id.title_right_ll).performClick();
