@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garbedor.R;
@@ -18,6 +19,7 @@ import com.garbedor.TestSupport;
 import com.garbedor.model.GridViewGallery;
 import com.garbedor.util.SystemHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,15 +35,13 @@ import java.util.Locale;
 import static com.garbedor.activity.DailyReportTest.next;
 import static com.garbedor.activity.DailyReportTest.pause;
 import static com.garbedor.activity.DailyReportTest.tap;
+import static com.garbedor.activity.SSFHActivityTest.ask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The wind and solar plant plan (issue 14). The two report tables' figures (URL_REPORTPOWERDATALIST,
- * URL_REPORTMULTDATALIST) come from the thermal plan's endpoints and are not checked here.
- */
+/** The wind and solar plant plan (issue 14). */
 @RunWith(RobolectricTestRunner.class)
 public class NewEnergyPlanTest {
 	private static String text(Activity a, int id) {
@@ -86,6 +86,42 @@ public class NewEnergyPlanTest {
 				+ ((TextView) v.findViewById(R.id.item_gallery_a)).getText() + " " + ((TextView) v.findViewById(R.id.item_gallery_b)).getText();
 	}
 
+	/** 发电量完成情况表: per cell the answer's group and key, the cell, and its arrow if it has one. */
+	private static final Object[][] POWER = { { "monthDoIt", "monthPlan", R.id.monthPlanThird }, { "monthDoIt", "monthAct", R.id.monthTrueThird },
+			{ "monthDoIt", "monthPercent", R.id.monthFinishThird }, { "monthDoIt", "monthCol", R.id.monthLastYuarThird, R.id.monthLastYuarImgThird },
+			{ "monthDoIt", "monthFell", R.id.monthLastMonthThird, R.id.monthLastMonthImgThird }, { "yearDoIt", "yearPlan", R.id.leijiPlanThird },
+			{ "yearDoIt", "yearAct", R.id.leijiTrueThird }, { "yearDoIt", "yearPercent", R.id.leijiFinishThird },
+			{ "yearDoIt", "yearCol", R.id.leijiLastYearThird, R.id.leijiLastYearImgThird }, { "yearDoIt", "yearFell", R.id.leijiLastMonthThird, R.id.leijiLastMonthImgThird },
+			{ "companyYearPlan", "companyPlan", R.id.companyPlanThird }, { "companyYearPlan", "companyPercent", R.id.companyTrueThird },
+			{ "ele", "eleMonth", R.id.gdcCurrentMonthThird }, { "ele", "elePercent", R.id.gdcCurrentLeijiThird }, { "ele", "eleSum", R.id.gdcCurrentNewThird },
+			{ "ele", "eleOver", R.id.gdcCurrentThird } };
+	/** 综合厂用电量 and 综合厂用电率, as POWER. */
+	private static final Object[][] MULT = { { "monthDoIt", "monthPlan", R.id.fiveSJ }, { "monthDoIt", "monthAct", R.id.fiveLJ },
+			{ "monthDoIt", "monthPercent", R.id.fiveLastSJ }, { "monthDoIt", "monthCol", R.id.fiveLastLJ }, { "monthDoIt", "monthFell", R.id.fiveTB, R.id.fiveTBImg },
+			{ "yearDoIt", "yearPlan", R.id.fiveSecSJ }, { "yearDoIt", "yearAct", R.id.fiveSecLJ }, { "yearDoIt", "yearPercent", R.id.fiveSecQNSJ },
+			{ "yearDoIt", "yearCol", R.id.fiveSecQNLJ }, { "yearDoIt", "yearFell", R.id.fiveSecTB, R.id.fiveSecTBImg },
+			{ "companyYearPlan", "monthActFd", R.id.fiveLastJH }, { "companyYearPlan", "monthColFd", R.id.fiveLJYJHB } };
+
+	/**
+	 * Waits for each cell of a report table to show the stand-in's answer (path, then plantInfoId and queryTime in
+	 * query), as the screen formats it; each arrow follows the sign of its cell, hidden for zero or no data.
+	 */
+	private static void table(Activity a, String path, String query, Object[][] cells) throws Exception {
+		JSONObject row = ask(path + "?returnType=1&plantInfoId=" + query).getJSONArray("sign").optJSONObject(0);
+		for (Object[] c : cells) {
+			String v = row == null ? SystemHelper.NO_DATA : SystemHelper.formatTosepara(row.getJSONObject((String) c[0]).getString((String) c[1]));
+			TestSupport.waitFor(() -> v.equals(text(a, (Integer) c[2])));
+			assertEquals(c[1].toString(), v, text(a, (Integer) c[2]));
+			if (c.length > 3) {
+				boolean none = "0.00".equals(v) || SystemHelper.NO_DATA.equals(v);
+				assertEquals(c[1].toString(), none ? View.GONE : View.VISIBLE, a.findViewById((Integer) c[3]).getVisibility());
+				if (!none) {
+					assertEquals(c[1].toString(), v.startsWith("-") ? R.drawable.xiajiantou : R.drawable.shangjiantou, drawable(a, (Integer) c[3]));
+				}
+			}
+		}
+	}
+
 	@Test
 	public void headerAndUnitGalleryShowThePlantsFigures() throws Exception {
 		ZHJHFDActivity a = open("wind", R.id.home_home_ll);
@@ -126,6 +162,7 @@ public class NewEnergyPlanTest {
 	@Test
 	public void reportTabsKeepEachTablesPickedMonth() throws Exception {
 		ZHJHFDActivity a = open("solar", R.id.home_home_ll);
+		table(a, "/api/reportpowerdatalist", "107", POWER);
 		tap(a, R.id.bb_click_4);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.zhcydlwcqkb).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.fdlwcqkb).getVisibility());
@@ -138,6 +175,31 @@ public class NewEnergyPlanTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fdlwcqkb).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.zhcydlwcqkb).getVisibility());
 		tap(a, R.id.bb_click_4);
+		assertEquals(picked, text(a, R.id.report_time));
+		table(a, "/api/reportmultdatalist", "107&queryTime=" + picked, MULT);
+		assertEquals(picked, text(a, R.id.report_time));
+	}
+
+	@Test
+	public void reportTablesShowThePlantsFiguresForLastMonthAndAPickedMonth() throws Exception {
+		ZHJHFDActivity a = open("wind", R.id.home_nine_zhjh);
+		tap(a, R.id.zhjh_click);
+		table(a, "/api/reportpowerdatalist", "105", POWER);
+		table(a, "/api/reportmultdatalist", "105", MULT);
+		assertEquals(SystemHelper.GetLastMonth(), text(a, R.id.report_time));
+		// 2023 against 2022: both before the data's years, so both take its first year's rates and the
+		// cumulative 同比 is 0.00: its arrow hides while 同期 keeps its up arrow (crossed arrows would not)
+		tap(a, R.id.bb_click_3);
+		tap(a, R.id.report_time);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		NumberPicker year = (NumberPicker) d.findViewById(R.id.year);
+		shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), 2023 - 1900);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		String picked = text(a, R.id.report_time);
+		assertTrue(picked.startsWith("2023-"));
+		table(a, "/api/reportpowerdatalist", "105&queryTime=" + picked, POWER);
+		assertEquals("0.00", text(a, R.id.leijiLastMonthThird));
 		assertEquals(picked, text(a, R.id.report_time));
 	}
 
