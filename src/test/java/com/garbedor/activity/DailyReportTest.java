@@ -51,18 +51,7 @@ public class DailyReportTest {
 		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
 	}
 
-	/** Waits out xUtils' click guard: it drops any click (sign-in's too) within 300 ms of the one before. */
-	static void pause() {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Taps a view whose click xUtils binds. */
 	static void tap(Activity a, int id) {
-		pause();
 		a.findViewById(id).performClick();
 	}
 
@@ -78,7 +67,6 @@ public class DailyReportTest {
 
 	/** Signs in and opens the report list from the user's plant screen; waits for its first page. */
 	private static SBJLActivity openList(String user) throws Exception {
-		pause();
 		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
 		tap(home, R.id.home_home_ll);
 		Activity plant = next(home);

@@ -73,14 +73,6 @@ public class MapActivityTest {
 		throw new AssertionError("no marker of plant " + id);
 	}
 
-	static void pause() {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** Runs the slide animations to their end. */
 	private static void idle(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -164,7 +156,6 @@ public class MapActivityTest {
 		ListView list = (ListView) map.findViewById(R.id.gdlist);
 		assertEquals(3, list.getAdapter().getCount());
 		map.findViewById(R.id.dialog_activity_cg).performClick();
-		pause(); // xUtils drops a click within 300 ms (real time) of the last
 		map.findViewById(R.id.dialog_activity_fd).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);

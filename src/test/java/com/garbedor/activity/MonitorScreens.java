@@ -27,7 +27,6 @@ final class MonitorScreens {
 
 	/** Signs in, taps the Home tile and returns the intent it starts. */
 	static Intent fromHome(String user, int tile) {
-		pause();
 		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
 		tap(home.findViewById(tile));
 		return shadowOf(home).getNextStartedActivity();
@@ -35,17 +34,7 @@ final class MonitorScreens {
 
 	/** Taps a view. */
 	static void tap(View v) {
-		pause();
 		v.performClick();
-	}
-
-	/** xUtils drops a click (sign-in's too) that comes within 300 ms, of the clock, of the one before. */
-	private static void pause() {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Opens the title menu and taps one of its entries. */

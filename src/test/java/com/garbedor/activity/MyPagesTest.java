@@ -43,23 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The My pages, reached from Home's "我的" tab after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
-	/** Lets the next click through: xUtils drops a click within 300 ms of the last one, as a user's are not. */
-	static void allowClick() {
-		try {
-			ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"),
-					"lastClickTime", Long.MIN_VALUE / 2);
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	static void click(Activity a, int id) {
-		allowClick();
 		a.findViewById(id).performClick();
 	}
 
 	static Intent signIn(String user, String pass) {
-		allowClick();
 		return TestSupport.signIn(user, pass);
 	}
 

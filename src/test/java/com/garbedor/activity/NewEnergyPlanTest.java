@@ -33,7 +33,6 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static com.garbedor.activity.DailyReportTest.next;
-import static com.garbedor.activity.DailyReportTest.pause;
 import static com.garbedor.activity.DailyReportTest.tap;
 import static com.garbedor.activity.SSFHActivityTest.ask;
 import static org.junit.Assert.assertEquals;
@@ -54,13 +53,8 @@ public class NewEnergyPlanTest {
 
 	/** Signs in and opens the plant plan from Home's tile (tileId) or its plant tab; waits for the base data. */
 	private static ZHJHFDActivity open(String user, int tileId) throws Exception {
-		pause();
 		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
-		if (tileId == R.id.home_home_ll) {
-			tap(home, tileId);
-		} else {
-			home.findViewById(tileId).performClick();
-		}
+		tap(home, tileId);
 		final ZHJHFDActivity a = (ZHJHFDActivity) next(home);
 		assertTrue(TestSupport.waitFor(() -> !"-  -".equals(text(a, R.id.fdl))));
 		return a;
@@ -249,7 +243,6 @@ public class NewEnergyPlanTest {
 
 	@Test
 	public void searchReopensThePlanForTheChosenPlant() throws Exception {
-		pause();
 		TestSupport.signIn("group");
 		// as a production row opens a wind plant for a group account
 		Intent produce = new Intent(RuntimeEnvironment.getApplication(), ZHJHFDActivity.class).putExtra("mark", "produce")

@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlanScreensTest {
 	/** Signs in and taps Home's 综合计划 tile; returns the screen it opens. */
 	private static Activity plan(String user, Class<? extends Activity> type) {
-		pause(); // sign-in's button is an @Event click too
 		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
 		tap(home.findViewById(R.id.home_nine_zhjh));
 		return next(home, type);
@@ -50,18 +49,8 @@ public class PlanScreensTest {
 		return TestSupport.start(type, intent);
 	}
 
-	/** Clicks, first waiting out the 300 ms (real time) within which xUtils drops another @Event click. */
 	private static void tap(View view) {
-		pause();
 		view.performClick();
-	}
-
-	private static void pause() {
-		try {
-			Thread.sleep(310);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static String text(Activity a, int id) {

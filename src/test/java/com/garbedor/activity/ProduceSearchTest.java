@@ -40,7 +40,6 @@ public class ProduceSearchTest {
 
 	private void open(String user) {
 		home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
-		MapActivityTest.pause();
 		home.findViewById(R.id.home_home_ll).performClick();
 		produce = TestSupport.start(ProduceActivity.class, shadowOf(home).getNextStartedActivity());
 		assertTrue(TestSupport.waitFor(() -> !rows().isEmpty()));
@@ -104,7 +103,6 @@ public class ProduceSearchTest {
 		rows().get("阳光光伏电站").performClick();
 		assertStarted(shadowOf(produce).getNextStartedActivity(), ZHJHFDActivity.class, "107", "阳光光伏电站", "1");
 
-		MapActivityTest.pause();
 		produce.findViewById(R.id.cg_ll).performClick();
 		assertTrue(TestSupport.waitFor(() -> rows().containsKey("东港电厂")));
 		assertEquals(Arrays.asList("东港电厂", "海湾风电场", "金沙光伏电站"), new ArrayList<String>(rows().keySet()));
@@ -114,7 +112,6 @@ public class ProduceSearchTest {
 	public void aGroupAccountSeesOnlyItsGroupsPlants() {
 		open("group");
 		assertEquals(Arrays.asList("华源热电厂", "北辰发电厂", "白云风电场", "阳光光伏电站"), new ArrayList<String>(rows().keySet()));
-		MapActivityTest.pause();
 		produce.findViewById(R.id.cg_ll).performClick();
 		// the group holds no 参股 plant
 		assertTrue(TestSupport.waitFor(() -> rows().isEmpty()));
@@ -124,7 +121,6 @@ public class ProduceSearchTest {
 
 	/** Opens the search from the list's title bar. */
 	private SearchActivity search() {
-		MapActivityTest.pause();
 		produce.findViewById(R.id.title_right_ll).performClick();
 		ShadowActivity.IntentForResult r = shadowOf(produce).getNextStartedActivityForResult();
 		assertEquals(2, r.requestCode);
@@ -174,7 +170,6 @@ public class ProduceSearchTest {
 		assertStarted(shadowOf(produce).getNextStartedActivity(), ZHJHFDActivity.class, "105", "白云风电场", "0");
 
 		search = search();
-		MapActivityTest.pause();
 		search.findViewById(R.id.gshb_back_ll).performClick();
 		assertEquals(2, shadowOf(search).getResultCode());
 		shadowOf(produce).receiveResult(new Intent(produce, SearchActivity.class), 2, null);
@@ -191,7 +186,6 @@ public class ProduceSearchTest {
 		((EditText) search.findViewById(R.id.search_value)).setText("电");
 		assertEquals(Arrays.asList("北辰发电厂", "白云风电场", "华源热电厂", "阳光光伏电站"), names(search));
 		((EditText) search.findViewById(R.id.search_value)).setText("");
-		MapActivityTest.pause();
 		search.findViewById(R.id.cg_tv).performClick();
 		ShadowLooper.idleMainLooper();
 		// 参股 has its three tabs, all empty

@@ -142,14 +142,8 @@ public class SSFHActivityTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/**
-	 * Taps a view bound by xUtils @Event, which drops a tap within 300 ms of the last one (sign-in's too,
-	 * hence the wait after it as well).
-	 */
-	static void tap(Activity a, int id) throws InterruptedException {
-		Thread.sleep(310);
+	static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
-		Thread.sleep(310);
 	}
 
 	static String day(int offset, String pattern) {
