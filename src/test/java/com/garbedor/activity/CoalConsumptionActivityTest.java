@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garbedor.R;
+import com.garbedor.TestSupport;
 import com.garbedor.util.CommonFields;
 import com.garbedor.util.SystemHelper;
 
@@ -16,6 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import static com.garbedor.TestSupport.cell;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static com.garbedor.activity.MonitorScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CoalConsumptionActivityTest {
 	private static CoalConsumptionActivity open(String user) {
-		return MonitorScreens.open(user, R.id.home_nine_mhcl, CoalConsumptionActivity.class);
+		return TestSupport.open(user, R.id.home_nine_mhcl, CoalConsumptionActivity.class);
 	}
 
 	private static String page(CoalConsumptionActivity a, String query) {
@@ -72,11 +76,11 @@ public class CoalConsumptionActivityTest {
 		double burnt = sum(list, R.id.item_coal_target_one), stock = sum(list, R.id.item_coal_target_two);
 		assertEquals(num(cell(list, 0, R.id.item_coal_target_one)) / num(cell(list, 0, R.id.item_coal_target_two)) * 100,
 				num(cell(list, 0, R.id.item_coal_percent)), 0.01);
-		tap(a.findViewById(R.id.ivgl_bt_CG));
+		tap(a, R.id.ivgl_bt_CG);
 		assertEquals(Arrays.asList("东港电厂"), Arrays.asList(names(list)));
 		burnt += sum(list, R.id.item_coal_target_one);
 		stock += sum(list, R.id.item_coal_target_two);
-		tap(a.findViewById(R.id.ivgl_bt_2));
+		tap(a, R.id.ivgl_bt_2);
 		assertEquals(Arrays.asList("海湾风电场"), Arrays.asList(names(list)));
 		assertEquals("0.00%", cell(list, 0, R.id.item_coal_percent));
 		// the company's header holds every plant: thermal ones of both tabs, and wind and solar burn none
@@ -84,8 +88,8 @@ public class CoalConsumptionActivityTest {
 		assertEquals(stock, num(text(a, R.id.title_valueOne)), 0.03);
 		final double company = stock;
 
-		tap(a.findViewById(R.id.ivgl_bt_Ranger));
-		tap(a.findViewById(R.id.ivgl_bt_1));
+		tap(a, R.id.ivgl_bt_Ranger);
+		tap(a, R.id.ivgl_bt_1);
 		final String[] row = { cell(list, 1, R.id.item_coal_target_one), cell(list, 1, R.id.item_coal_target_two) };
 		list.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, a.findViewById(R.id.dialog_deptName).getVisibility());
@@ -94,7 +98,7 @@ public class CoalConsumptionActivityTest {
 		await("plant header", () -> row[0].equals(text(a, R.id.title_labelThree)) && row[1].equals(text(a, R.id.title_valueOne)));
 
 		panel(a);
-		tap(a.findViewById(R.id.activity_dialog_to_company));
+		tap(a, R.id.activity_dialog_to_company);
 		assertEquals("公司合并", text(a, R.id.title_left_txt));
 		assertEquals(page(a, yesterday.substring(0, 7)), url(a));
 		await("company header", () -> Math.abs(company - num(text(a, R.id.title_valueOne))) < 0.03);
@@ -116,7 +120,7 @@ public class CoalConsumptionActivityTest {
 		// the panel's table is of the picked day too: its merged thermal plants and 东港 make the header
 		ListView list = panel(a);
 		double burnt = sum(list, R.id.item_coal_target_one);
-		tap(a.findViewById(R.id.ivgl_bt_CG));
+		tap(a, R.id.ivgl_bt_CG);
 		burnt += sum(list, R.id.item_coal_target_one);
 		assertEquals(burnt, num(text(a, R.id.title_labelThree)), 0.03);
 
@@ -135,14 +139,14 @@ public class CoalConsumptionActivityTest {
 		ListView list = panel(g);
 		assertEquals(Arrays.asList("华源热电厂", "北辰发电厂"), Arrays.asList(names(list)));
 		assertEquals(sum(list, R.id.item_coal_target_two), num(text(g, R.id.title_valueOne)), 0.02);
-		tap(g.findViewById(R.id.ivgl_bt_CG));
+		tap(g, R.id.ivgl_bt_CG);
 		assertEquals(0, list.getAdapter().getCount());
 
 		final CoalConsumptionActivity t = open("thermal");
 		assertEquals("华源热电厂", text(t, R.id.title_left_txt));
 		assertTrue(url(t), url(t).endsWith("&plantInfoId=101"));
 		await("header", () -> !"0.00".equals(text(t, R.id.title_valueOne)));
-		tap(t.findViewById(R.id.title_right_ll));
+		tap(t, R.id.title_right_ll);
 		assertEquals(View.GONE, latestDialog().findViewById(R.id.ssfh_title_dialog_deptName).getVisibility());
 	}
 }

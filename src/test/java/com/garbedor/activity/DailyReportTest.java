@@ -2,7 +2,6 @@ package com.garbedor.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +27,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.garbedor.TestSupport.next;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,42 +38,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Daily reports (issue 15): the list, its paging, filter and order, the two forms, saving and reading. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
-	@SuppressWarnings("unchecked")
-	static Activity next(Activity from) throws Exception {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		return TestSupport.start((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
-	}
-
 	private static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
 	}
 
 	private static String cell(Activity a, int row, int id) {
-		ListView lv = list(a);
-		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
-	}
-
-	static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return TestSupport.cell(list(a), row, id);
 	}
 
 	private static String day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, offset);
-		return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
+		return TestSupport.day(offset, "yyyy-MM-dd");
 	}
 
 	/** Signs in and opens the report list from the user's plant screen; waits for its first page. */
-	private static SBJLActivity openList(String user) throws Exception {
-		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
-		tap(home, R.id.home_home_ll);
-		Activity plant = next(home);
+	private static SBJLActivity openList(String user) {
+		Class<? extends Activity> plantScreen = "thermal".equals(user) ? ProduceChildrenActivity.class : ZHJHFDActivity.class;
+		Activity plant = TestSupport.open(user, R.id.home_home_ll, plantScreen);
 		tap(plant, R.id.title_left_ll);
-		final SBJLActivity a = (SBJLActivity) next(plant);
+		final SBJLActivity a = next(plant, SBJLActivity.class);
 		assertTrue(TestSupport.waitFor(() -> list(a).getAdapter() != null));
 		return a;
 	}
@@ -134,7 +118,7 @@ public class DailyReportTest {
 	}
 
 	@Test
-	public void listPagesByPullingUpAndReloadsByPullingDown() throws Exception {
+	public void listPagesByPullingUpAndReloadsByPullingDown() {
 		SBJLActivity a = openList("wind");
 		assertEquals(15, list(a).getCount());
 		assertTrue(cell(a, 0, R.id.item_sbjl_record_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
@@ -152,7 +136,7 @@ public class DailyReportTest {
 	}
 
 	@Test
-	public void timeFilterRefusesHalfOrBackwardRangesAndKeepsTheRange() throws Exception {
+	public void timeFilterRefusesHalfOrBackwardRangesAndKeepsTheRange() {
 		SBJLActivity a = openList("wind");
 		tap(a, R.id.time_filter);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.choose_time_ll).getVisibility());
@@ -180,7 +164,7 @@ public class DailyReportTest {
 	}
 
 	@Test
-	public void sortOrderTogglesBetweenOldestAndNewestFirst() throws Exception {
+	public void sortOrderTogglesBetweenOldestAndNewestFirst() {
 		SBJLActivity a = openList("wind");
 		String oldest = cell(a, 0, R.id.item_sbjl_record_time);
 		reload(a, () -> tap(a, R.id.time_sort));
@@ -191,10 +175,10 @@ public class DailyReportTest {
 	}
 
 	@Test
-	public void newWindReportIsSavedWithItsDateAndListed() throws Exception {
+	public void newWindReportIsSavedWithItsDateAndListed() {
 		SBJLActivity a = openList("wind");
 		tap(a, R.id.title_right_ll);
-		Activity form = next(a);
+		Activity form = next(a, SBJLFDActivity.class);
 		assertEquals("白云风电场日报填报", text(form, R.id.title_middle_title));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.feng_1).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.guang_1).getVisibility());
@@ -209,7 +193,7 @@ public class DailyReportTest {
 		assertEquals("123.45", cell(a, 0, R.id.item_sbjl_fdl));
 		assertEquals("120.5", cell(a, 0, R.id.item_sbjl_swdl));
 		list(a).performItemClick(null, 0, 0);
-		Activity saved = next(a);
+		Activity saved = next(a, SBJLFDActivity.class);
 		assertEquals(day(-1), text(saved, R.id.time));
 		for (int i = 0; i < fields.length; i++) {
 			assertEquals(values[i], text(saved, fields[i]));
@@ -217,11 +201,10 @@ public class DailyReportTest {
 	}
 
 	@Test
-	public void newThermalReportKeepsEachUnitsValues() throws Exception {
+	public void newThermalReportKeepsEachUnitsValues() {
 		SBJLActivity a = openList("thermal");
 		tap(a, R.id.title_right_ll);
-		Activity form = next(a);
-		assertTrue(form instanceof SBJLHDActivity);
+		Activity form = next(a, SBJLHDActivity.class);
 		assertEquals(day(0), text(form, R.id.time));
 		ViewGroup tabs = (ViewGroup) form.findViewById(R.id.jz_ll);
 		assertEquals(2, tabs.getChildCount());
@@ -242,7 +225,7 @@ public class DailyReportTest {
 		assertEquals("290.5", cell(a, 0, R.id.item_sbjl_fdl));
 		assertEquals("270", cell(a, 0, R.id.item_sbjl_swdl));
 		list(a).performItemClick(null, 0, 0);
-		Activity saved = next(a);
+		Activity saved = next(a, SBJLHDActivity.class);
 		assertEquals(day(0), text(saved, R.id.time));
 		assertEquals("880", text(saved, R.id.mlsj_3));
 		assertEquals("运行", text(saved, R.id.jzState));
@@ -254,8 +237,7 @@ public class DailyReportTest {
 	public void rowOpensItsRecordReadOnlyInTheFormOfThePlantType() throws Exception {
 		SBJLActivity a = openList("wind");
 		list(a).performItemClick(null, 0, 0);
-		Activity form = next(a);
-		assertTrue(form instanceof SBJLFDActivity);
+		Activity form = next(a, SBJLFDActivity.class);
 		assertEquals(View.GONE, form.findViewById(R.id.title_right_tv).getVisibility());
 		assertFalse(form.findViewById(R.id.type1).isEnabled());
 		assertEquals(cell(a, 0, R.id.item_sbjl_fdl), text(form, R.id.type1));
@@ -270,8 +252,7 @@ public class DailyReportTest {
 
 		a = openList("thermal");
 		list(a).performItemClick(null, 0, 0);
-		form = next(a);
-		assertEquals(SBJLHDActivity.class, form.getClass());
+		form = next(a, SBJLHDActivity.class);
 		assertFalse(form.findViewById(R.id.qcsj_1).isEnabled());
 		assertEquals(cell(a, 0, R.id.item_sbjl_swdl), text(form, R.id.qcsj_1));
 		// the list shows the sum of the units' generation

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garbedor.R;
+import com.garbedor.TestSupport;
 import com.garbedor.util.CommonFields;
 import com.garbedor.util.SystemHelper;
 
@@ -12,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.garbedor.TestSupport.cell;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static com.garbedor.activity.MonitorScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EnvironmentalActivityTest {
 	/** Opens the screen and waits for its unit list (the loading dialog closes with it). */
 	private static EnvironmentalActivity open(String user) {
-		final EnvironmentalActivity a = MonitorScreens.open(user, R.id.home_nine_hbjc, EnvironmentalActivity.class);
+		final EnvironmentalActivity a = TestSupport.open(user, R.id.home_nine_hbjc, EnvironmentalActivity.class);
 		await("unit list", () -> !latestDialog().isShowing());
 		return a;
 	}
@@ -66,14 +70,14 @@ public class EnvironmentalActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.title_right_ll).getVisibility());
 		assertEquals(page(a, today, "102", "10201", "1"), url(a));
 
-		tap(a.findViewById(R.id.environment_tab_SO2));
+		tap(a, R.id.environment_tab_SO2);
 		assertEquals(page(a, today, "102", "10201", "3"), url(a));
 		assertEquals("SO2浓度折算平均值", text(a, R.id.environment_other_three_txt));
 		assertEquals(View.GONE, a.findViewById(R.id.environment_all).getVisibility());
-		tap(a.findViewById(R.id.environment_tab_zq));
+		tap(a, R.id.environment_tab_zq);
 		assertEquals(page(a, today, "102", "10201", "5"), url(a));
 		assertEquals(View.GONE, a.findViewById(R.id.environment_other_two_ll).getVisibility());
-		tap(a.findViewById(R.id.environment_tab_yq));
+		tap(a, R.id.environment_tab_yq);
 		assertEquals(page(a, today, "102", "10201", "6"), url(a));
 		assertEquals("烟气温度平均值", text(a, R.id.environment_other_two_txt));
 
@@ -82,7 +86,7 @@ public class EnvironmentalActivityTest {
 		shadowOf(d).getOnDateSetListenerCallback().onDateSet(d.getDatePicker(), 2025, 10, 3);
 		assertEquals("2025-11-03", text(a, R.id.ssfh_tv_time));
 		assertEquals(page(a, "2025-11-03", "102", "10201", "6"), url(a));
-		tap(a.findViewById(R.id.environment_tab_all));
+		tap(a, R.id.environment_tab_all);
 		assertEquals(page(a, "2025-11-03", "102", "10201", "1"), url(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.environment_all).getVisibility());
 	}
@@ -98,7 +102,7 @@ public class EnvironmentalActivityTest {
 		final double company = load;
 		pick(a, 0);
 		menu(a, R.id.ssfh_title_dialog_deptName);
-		tap(a.findViewById(R.id.activity_dialog_to_company));
+		tap(a, R.id.activity_dialog_to_company);
 		assertEquals("公司合并", text(a, R.id.title_left_txt));
 		assertEquals(page(a, SystemHelper.GetDateStrToDay(0), "", "", "1"), url(a));
 		// the header's load is the company's: the sum of its units' loads
@@ -114,12 +118,12 @@ public class EnvironmentalActivityTest {
 
 		EnvironmentalActivity t = open("thermal");
 		assertEquals(2, list(t).getAdapter().getCount());
-		tap(t.findViewById(R.id.activity_dialog_to_company));
+		tap(t, R.id.activity_dialog_to_company);
 		assertEquals(page(t, SystemHelper.GetDateStrToDay(0), "101", "", "1"), url(t));
 		pick(t, 1);
 		assertEquals("华源热电厂", text(t, R.id.title_left_txt));
 		assertEquals(page(t, SystemHelper.GetDateStrToDay(0), "101", "10102", "1"), url(t));
-		tap(t.findViewById(R.id.title_right_ll));
+		tap(t, R.id.title_right_ll);
 		assertEquals(View.GONE, latestDialog().findViewById(R.id.ssfh_title_dialog_deptName).getVisibility());
 
 		// a wind farm has no monitored unit

@@ -17,21 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-import static com.garbedor.activity.SSFHActivityTest.BASE;
-import static com.garbedor.activity.SSFHActivityTest.ask;
-import static com.garbedor.activity.SSFHActivityTest.cell;
-import static com.garbedor.activity.SSFHActivityTest.day;
-import static com.garbedor.activity.SSFHActivityTest.menu;
-import static com.garbedor.activity.SSFHActivityTest.open;
-import static com.garbedor.activity.SSFHActivityTest.pickDate;
-import static com.garbedor.activity.SSFHActivityTest.row;
-import static com.garbedor.activity.SSFHActivityTest.tap;
-import static com.garbedor.activity.SSFHActivityTest.text;
-import static com.garbedor.activity.SSFHActivityTest.unit;
-import static com.garbedor.activity.SSFHActivityTest.units;
-import static com.garbedor.activity.SSFHActivityTest.url;
-import static com.garbedor.activity.SSFHActivityTest.waitPlants;
-import static com.garbedor.activity.SSFHActivityTest.waitText;
+import static com.garbedor.TestSupport.BASE;
+import static com.garbedor.TestSupport.ask;
+import static com.garbedor.TestSupport.day;
+import static com.garbedor.TestSupport.open;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
+import static com.garbedor.TestSupport.waitText;
+import static com.garbedor.activity.MonitorScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +44,7 @@ public class FDSWActivityTest {
 
 	/** Opens the plant table and waits for it. */
 	private static void table(FDSWActivity a, String... plants) {
-		menu(a).findViewById(R.id.ssfh_title_dialog_deptName).performClick();
+		menu(a, R.id.ssfh_title_dialog_deptName);
 		waitPlants(a, plants);
 	}
 
@@ -122,32 +115,32 @@ public class FDSWActivityTest {
 	@Test
 	public void pickersSetTheTimeOfPageAndTable() throws Exception {
 		FDSWActivity a = open("admin", R.id.home_nine_swfd, FDSWActivity.class);
-		menu(a).findViewById(R.id.ssfh_title_dialog_selectTime).performClick();
+		menu(a, R.id.ssfh_title_dialog_selectTime);
 		pickDate(2025, 3, 5);
 		assertEquals("2025-03-05", text(a, R.id.ssfh_tv_time));
 		assertEquals(PAGE + "?queryTime=2025-03", url(a));
 		table(a, "华源热电厂", "北辰发电厂", "松江热电厂");
 		assertEquals("昨日发电量(万kw.h)", text(a, R.id.table_tag_lableThree));
-		assertEquals(firstGeneration("queryTime=2025-03-05"), cell(row(a, "华源热电厂"), 0, 0));
+		assertEquals(firstGeneration("queryTime=2025-03-05"), figure(row(a, "华源热电厂"), 0, 0));
 
 		a.findViewById(R.id.fdsw_month).performClick();
-		menu(a).findViewById(R.id.ssfh_title_dialog_selectTime).performClick();
+		menu(a, R.id.ssfh_title_dialog_selectTime);
 		pickYearMonth(2025, 3);
 		assertEquals("2025-03", text(a, R.id.ssfh_tv_time));
 		assertEquals(PAGE + "?queryTime=2025", url(a));
 		table(a, "华源热电厂", "北辰发电厂", "松江热电厂");
 		assertEquals("当月上网量(万kw.h)", text(a, R.id.table_tag_lableFour));
-		assertEquals(firstGeneration("queryTime=2025-03"), cell(row(a, "华源热电厂"), 0, 0));
+		assertEquals(firstGeneration("queryTime=2025-03"), figure(row(a, "华源热电厂"), 0, 0));
 
 		// a year with no figures yet
 		a.findViewById(R.id.fdsw_year).performClick();
-		menu(a).findViewById(R.id.ssfh_title_dialog_selectTime).performClick();
+		menu(a, R.id.ssfh_title_dialog_selectTime);
 		pickYearMonth(2099, 0);
 		assertEquals("2099", text(a, R.id.ssfh_tv_time));
 		table(a, "华源热电厂", "北辰发电厂", "松江热电厂");
 		assertEquals("当年发电量(万kw.h)", text(a, R.id.table_tag_lableThree));
-		assertEquals("--", cell(row(a, "华源热电厂"), 0, 0));
-		assertEquals("--", cell(row(a, "华源热电厂"), 1, 1));
+		assertEquals("--", figure(row(a, "华源热电厂"), 0, 0));
+		assertEquals("--", figure(row(a, "华源热电厂"), 1, 1));
 	}
 
 	@Test
@@ -173,7 +166,7 @@ public class FDSWActivityTest {
 		unit(a, "全厂").performClick();
 		assertEquals(PAGE + "?queryTime=" + ym + "&plantInfoId=105", url(a));
 
-		menu(a).findViewById(R.id.ssfh_title_dialog_deptName).performClick();
+		menu(a, R.id.ssfh_title_dialog_deptName);
 		tap(a, R.id.activity_dialog_to_company);
 		assertEquals("公司合并", text(a, R.id.title_left_txt));
 		assertEquals(0, units(a).size());

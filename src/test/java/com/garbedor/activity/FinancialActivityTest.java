@@ -16,7 +16,6 @@ import com.garbedor.R;
 import com.garbedor.TestSupport;
 import com.garbedor.adapter.ViewPagerAdapter;
 import com.garbedor.model.RoundProgressBar;
-import com.garbedor.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,7 @@ public class FinancialActivityTest {
 
 	/** Signs in, taps Home's 财务报表 tile and waits for the screen's first two answers. */
 	private static FinancialActivity open() {
-		HomeActivity home = TestSupport.start(HomeActivity.class, TestSupport.signIn("admin"));
-		home.findViewById(R.id.home_nine_cwbb).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		final FinancialActivity a = TestSupport.start(FinancialActivity.class, next);
+		final FinancialActivity a = TestSupport.open("admin", R.id.home_nine_cwbb, FinancialActivity.class);
 		a.findViewById(R.id.key_financial_indicators_click).performClick();
 		assertTrue(TestSupport.waitFor(() -> !text(a, R.id.key_business_index_month_tv).isEmpty()
 				&& !text(a, R.id.financial_index_total_business_income_month).isEmpty()));
@@ -93,7 +89,7 @@ public class FinancialActivityTest {
 		assertEquals("2026-03", text(a, R.id.tv_time));
 		assertEquals("2026-03", text(a, R.id.financial_index_tv_time));
 		WebView bottom = (WebView) a.findViewById(R.id.financial_bottom_web_view);
-		assertEquals("http://127.0.0.1:" + StandInServer.port() + "/page/financial_piechart?datetime=2026-03&height=450",
+		assertEquals(TestSupport.BASE + "/page/financial_piechart?datetime=2026-03&height=450",
 				shadowOf(bottom).getLastLoadedUrl());
 		String top = shadowOf((WebView) a.findViewById(R.id.financial_top_web_view)).getLastLoadedUrl();
 		assertTrue(top, top.startsWith("javascript:loadOneData(\"{") && top.contains("\\\"investWork\\\":\\\"-456.30\\\""));
@@ -252,7 +248,6 @@ public class FinancialActivityTest {
 	}
 
 	private static int tile(String user) {
-		return TestSupport.start(HomeActivity.class, TestSupport.signIn(user)).findViewById(R.id.home_nine_cwbb)
-				.getVisibility();
+		return TestSupport.home(user).findViewById(R.id.home_nine_cwbb).getVisibility();
 	}
 }

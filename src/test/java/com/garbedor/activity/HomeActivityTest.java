@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garbedor.TestSupport.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,12 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home after signing in: the tiles and page by role, what each tile and tab opens, the double back exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-	private static HomeActivity home(String user) {
-		Intent intent = TestSupport.signIn(user);
-		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-		return TestSupport.start(HomeActivity.class, intent);
-	}
 
 	/** Taps a tile or tab and returns the intent it started, checking its screen. */
 	private static Intent open(HomeActivity home, int id, Class<?> screen) {

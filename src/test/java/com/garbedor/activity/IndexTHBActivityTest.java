@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garbedor.R;
+import com.garbedor.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.garbedor.TestSupport.cell;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static com.garbedor.activity.MonitorScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IndexTHBActivityTest {
 	private static IndexTHBActivity open(String user) {
-		final IndexTHBActivity a = MonitorScreens.open(user, R.id.home_nine_zbthb, IndexTHBActivity.class);
+		final IndexTHBActivity a = TestSupport.open(user, R.id.home_nine_zbthb, IndexTHBActivity.class);
 		await("header", () -> !text(a, R.id.tb_chose_year).isEmpty());
 		return a;
 	}
@@ -164,15 +168,15 @@ public class IndexTHBActivityTest {
 		await("plant header", () -> Math.abs(generation - num(text(a, R.id.title_labelTwo))) < 0.02);
 
 		menu(a, R.id.ssfh_title_dialog_deptName);
-		tap(a.findViewById(R.id.dialog_activity_cg));
+		tap(a, R.id.dialog_activity_cg);
 		assertEquals("东港电厂", name(plant(a, 0)));
-		tap(a.findViewById(R.id.dialog_activity_fd));
+		tap(a, R.id.dialog_activity_fd);
 		assertEquals("海湾风电场", name(plant(a, 0)));
 		assertEquals(null, plant(a, 1));
 
 		module(a, R.id.index_module_dialog_mh, "万吨");
-		tap(a.findViewById(R.id.dialog_activity_gshb));
-		tap(a.findViewById(R.id.dialog_activity_hd));
+		tap(a, R.id.dialog_activity_gshb);
+		tap(a, R.id.dialog_activity_hd);
 		menu(a, R.id.ssfh_title_dialog_deptName);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.gdlist_container).getVisibility());
 		final ListView list = (ListView) a.findViewById(R.id.gdlist);
@@ -194,15 +198,15 @@ public class IndexTHBActivityTest {
 		// the group's header is its plants' generation: thermal, wind and solar, all merged
 		double sum = generation(plant(g, 0)) + generation(plant(g, 1));
 		assertEquals(null, plant(g, 2));
-		tap(g.findViewById(R.id.dialog_activity_fd));
+		tap(g, R.id.dialog_activity_fd);
 		sum += generation(plant(g, 0));
-		tap(g.findViewById(R.id.dialog_activity_gf));
+		tap(g, R.id.dialog_activity_gf);
 		sum += generation(plant(g, 0));
 		assertEquals(sum, num(text(g, R.id.title_labelTwo)), 0.05);
 
 		IndexTHBActivity t = open("thermal");
 		assertEquals("华源热电厂", text(t, R.id.title_left_txt));
-		tap(t.findViewById(R.id.title_right_ll));
+		tap(t, R.id.title_right_ll);
 		assertEquals(View.GONE, latestDialog().findViewById(R.id.ssfh_title_dialog_deptName).getVisibility());
 		latestDialog().dismiss();
 		module(t, R.id.index_module_dialog_cm, "万吨");

@@ -1,6 +1,5 @@
 package com.garbedor.activity;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
+import static com.garbedor.TestSupport.field;
+import static com.garbedor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class MapActivityTest {
 
 	@Before
 	public void open() {
-		HomeActivity home = TestSupport.start(HomeActivity.class, TestSupport.signIn("admin"));
+		HomeActivity home = TestSupport.home("admin");
 		home.findViewById(R.id.home_nine_dtfb).performClick();
 		controller = Robolectric.buildActivity(MapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 		map = controller.get();
@@ -47,16 +48,6 @@ public class MapActivityTest {
 		// the country popup shows once map and countries are in; the plant list and units have no sign on screen
 		assertTrue(TestSupport.waitFor(() -> baidu.getInfoWindowView() != null && field(map, "unitMaps") != null
 				&& field(map, "factoryNameListJsonString") != null));
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private String text(int id) {
-		return ((TextView) map.findViewById(id)).getText().toString();
 	}
 
 	private String popup(int id) {
@@ -80,7 +71,7 @@ public class MapActivityTest {
 
 	/** Waits for a unit's figures, shown after they change from before. */
 	private void waitFigures(String before) {
-		assertTrue(TestSupport.waitFor(() -> !text(R.id.map_current_load_value).equals(before)));
+		assertTrue(TestSupport.waitFor(() -> !text(map, R.id.map_current_load_value).equals(before)));
 	}
 
 	@Test
@@ -121,21 +112,21 @@ public class MapActivityTest {
 		baidu.getInfoWindowView().performClick();
 		baidu.performMarkerClick(plant("101"));
 		assertEquals("华源热电厂", ((TextView) baidu.getInfoWindowView()).getText().toString());
-		assertEquals("华源热电厂", text(R.id.map_factory_name));
-		assertEquals("#1", text(R.id.map_unit_name));
+		assertEquals("华源热电厂", text(map, R.id.map_factory_name));
+		assertEquals("#1", text(map, R.id.map_unit_name));
 		waitFigures("");
-		double load = Double.parseDouble(text(R.id.map_current_load_value));
-		assertEquals(String.format(java.util.Locale.ROOT, "%.2f%%", load / 300 * 100), text(R.id.map_load_percent_value));
-		assertTrue(Double.parseDouble(text(R.id.map_min_load_value)) <= load && load <= Double.parseDouble(text(R.id.map_max_load_value)));
-		assertTrue(Double.parseDouble(text(R.id.map_net_ele_value)) < Double.parseDouble(text(R.id.map_generate_ele_value)));
-		assertTrue(Double.parseDouble(text(R.id.map_co_value)) > 0 && Double.parseDouble(text(R.id.map_cml_value)) > 0);
+		double load = Double.parseDouble(text(map, R.id.map_current_load_value));
+		assertEquals(String.format(java.util.Locale.ROOT, "%.2f%%", load / 300 * 100), text(map, R.id.map_load_percent_value));
+		assertTrue(Double.parseDouble(text(map, R.id.map_min_load_value)) <= load && load <= Double.parseDouble(text(map, R.id.map_max_load_value)));
+		assertTrue(Double.parseDouble(text(map, R.id.map_net_ele_value)) < Double.parseDouble(text(map, R.id.map_generate_ele_value)));
+		assertTrue(Double.parseDouble(text(map, R.id.map_co_value)) > 0 && Double.parseDouble(text(map, R.id.map_cml_value)) > 0);
 		for (int id : new int[] { R.id.map_fdsw_ll, R.id.map_ssfh_ll, R.id.map_hbzb_ll, R.id.map_mhcl_ll }) {
 			assertEquals(View.VISIBLE, map.findViewById(id).getVisibility());
 		}
 
 		baidu.performMarkerClick(plant("105"));
-		assertEquals("白云风电场", text(R.id.map_factory_name));
-		assertEquals("一期风机", text(R.id.map_unit_name));
+		assertEquals("白云风电场", text(map, R.id.map_factory_name));
+		assertEquals("一期风机", text(map, R.id.map_unit_name));
 		assertTrue(TestSupport.waitFor(() -> map.findViewById(R.id.map_hbzb_ll).getVisibility() == View.GONE));
 		assertEquals(View.GONE, map.findViewById(R.id.map_mhcl_ll).getVisibility());
 		assertEquals(View.VISIBLE, map.findViewById(R.id.map_ssfh_ll).getVisibility());
@@ -160,7 +151,7 @@ public class MapActivityTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals(View.GONE, map.findViewById(R.id.dialog_deptName).getVisibility());
-		assertEquals("海湾风电场", text(R.id.map_factory_name));
+		assertEquals("海湾风电场", text(map, R.id.map_factory_name));
 		assertEquals("海湾风电场", ((TextView) baidu.getInfoWindowView()).getText().toString());
 		assertEquals(10, baidu.getMarkers().size());
 		assertEquals(8f, baidu.getMapStatus().zoom, 0);
@@ -178,7 +169,7 @@ public class MapActivityTest {
 		baidu.getInfoWindowView().performClick();
 		baidu.performMarkerClick(plant("101"));
 		waitFigures("");
-		String first = text(R.id.map_current_load_value);
+		String first = text(map, R.id.map_current_load_value);
 		map.findViewById(R.id.map_chose_unit).performClick();
 		idle(1000);
 		assertEquals(View.VISIBLE, map.findViewById(R.id.dialog_unitName).getVisibility());
@@ -186,7 +177,7 @@ public class MapActivityTest {
 		assertEquals(2, units.getAdapter().getCount());
 		units.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, map.findViewById(R.id.dialog_unitName).getVisibility());
-		assertEquals("#2", text(R.id.map_unit_name));
+		assertEquals("#2", text(map, R.id.map_unit_name));
 		waitFigures(first);
 
 		map.findViewById(R.id.map_chose_unit).performClick();

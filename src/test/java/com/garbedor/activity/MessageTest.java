@@ -14,10 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.garbedor.activity.MyPagesTest.click;
-import static com.garbedor.activity.MyPagesTest.home;
-import static com.garbedor.activity.MyPagesTest.next;
-import static com.garbedor.activity.MyPagesTest.text;
+import static com.garbedor.TestSupport.home;
+import static com.garbedor.TestSupport.next;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageTest {
 	static ActivityController<MessageActivity> messages(String user) {
 		HomeActivity home = home(user);
-		click(home, R.id.home_shiguangzhou_ll);
+		tap(home, R.id.home_shiguangzhou_ll);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, intent).setup();
@@ -119,24 +119,24 @@ public class MessageTest {
 	@Test
 	public void tabsOpenHomeProductionByRoleAndMy() {
 		MessageActivity m = messages("wind").get();
-		click(m, R.id.bankuai_ll);
+		tap(m, R.id.bankuai_ll);
 		Intent fd = shadowOf(m).getNextStartedActivity();
 		assertEquals(ZHJHFDActivity.class.getName(), fd.getComponent().getClassName());
 		assertEquals("105|白云风电场|0|fd", fd.getStringExtra("plantInfoId") + "|" + fd.getStringExtra("plantInfoName") + "|"
 				+ fd.getStringExtra("plantType") + "|" + fd.getStringExtra("mark"));
 		assertTrue(m.isFinishing());
 		m = messages("thermal").get();
-		click(m, R.id.bankuai_ll);
+		tap(m, R.id.bankuai_ll);
 		next(m, ProduceChildrenActivity.class);
 		m = messages("admin").get();
-		click(m, R.id.bankuai_ll);
+		tap(m, R.id.bankuai_ll);
 		next(m, ProduceActivity.class);
 		m = messages("admin").get();
-		click(m, R.id.wode_ll);
+		tap(m, R.id.wode_ll);
 		next(m, MyActivity.class);
 		assertTrue(m.isFinishing());
 		m = messages("admin").get();
-		click(m, R.id.home_ll);
+		tap(m, R.id.home_ll);
 		assertTrue(m.isFinishing());
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.garbedor.LinkPageActivity;
 import com.garbedor.LoginActivity;
@@ -33,6 +32,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipFile;
 
+import static com.garbedor.TestSupport.home;
+import static com.garbedor.TestSupport.next;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,49 +46,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** The My pages, reached from Home's "我的" tab after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static Intent signIn(String user, String pass) {
-		return TestSupport.signIn(user, pass);
-	}
-
 	/** Presses the latest dialog's positive button. */
-	static void confirm() {
+	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Starts the activity that a screen started, checking its class. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return TestSupport.start(type, intent);
-	}
-
-	static HomeActivity home(String user) {
-		return home(user, "123456");
-	}
-
-	static HomeActivity home(String user, String pass) {
-		return TestSupport.start(HomeActivity.class, signIn(user, pass));
-	}
-
-	static MyActivity my(HomeActivity home) {
-		click(home, R.id.home_wode_ll);
+	private static MyActivity my(HomeActivity home) {
+		tap(home, R.id.home_wode_ll);
 		return next(home, MyActivity.class);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
+	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	static String dialogMessage() {
+	private static String dialogMessage() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
@@ -103,7 +79,7 @@ public class MyPagesTest {
 	public void refreshRestartsHomeAndClosesTheOthers() {
 		HomeActivity home = home("admin");
 		MyActivity my = my(home);
-		click(my, R.id.flash);
+		tap(my, R.id.flash);
 		next(my, HomeActivity.class);
 		assertTrue(home.isFinishing());
 		assertTrue(my.isFinishing());
@@ -114,7 +90,7 @@ public class MyPagesTest {
 		MyActivity my = my(home("admin"));
 		File cached = new File(my.getCacheDir(), "page.html");
 		new FileOutputStream(cached).close();
-		click(my, R.id.clear_cache);
+		tap(my, R.id.clear_cache);
 		assertTrue(cached.exists());
 		confirm();
 		assertFalse(cached.exists());
@@ -123,7 +99,7 @@ public class MyPagesTest {
 	@Test
 	public void logoutAsksStoresABlankUserAndOpensLogin() {
 		MyActivity my = my(home("admin"));
-		click(my, R.id.exit);
+		tap(my, R.id.exit);
 		assertNull(shadowOf(my).getNextStartedActivity());
 		confirm();
 		Intent login = shadowOf(my).getNextStartedActivity();
@@ -136,35 +112,35 @@ public class MyPagesTest {
 	@Test
 	public void bottomTabsOpenHomeProductionByRoleAndMessages() {
 		MyActivity my = my(home("thermal"));
-		click(my, R.id.bankuai_ll);
+		tap(my, R.id.bankuai_ll);
 		next(my, ProduceChildrenActivity.class);
 		assertTrue(my.isFinishing());
 		my = my(home("wind"));
-		click(my, R.id.bankuai_ll);
+		tap(my, R.id.bankuai_ll);
 		Intent fd = shadowOf(my).getNextStartedActivity();
 		assertEquals(ZHJHFDActivity.class.getName(), fd.getComponent().getClassName());
 		assertEquals("105|白云风电场|0|fd", fd.getStringExtra("plantInfoId") + "|" + fd.getStringExtra("plantInfoName") + "|"
 				+ fd.getStringExtra("plantType") + "|" + fd.getStringExtra("mark"));
 		my = my(home("group"));
-		click(my, R.id.bankuai_ll);
+		tap(my, R.id.bankuai_ll);
 		next(my, ProduceActivity.class);
 		my = my(home("group"));
-		click(my, R.id.shiguangzhou_ll);
+		tap(my, R.id.shiguangzhou_ll);
 		next(my, MessageActivity.class);
 		assertTrue(my.isFinishing());
 		my = my(home("group"));
-		click(my, R.id.home_ll);
+		tap(my, R.id.home_ll);
 		assertTrue(my.isFinishing());
 	}
 
 	/** Signs in as company and changes its password through the screen; returns the screen after the reply. */
-	static MyUpdatePasswordActivity changePassword(String pass, String oldPass, String newPass, final String toast) {
-		MyActivity my = my(home("company", pass));
-		click(my, R.id.update_password);
+	private static MyUpdatePasswordActivity changePassword(String pass, String oldPass, String newPass, final String toast) {
+		MyActivity my = my(TestSupport.start(HomeActivity.class, TestSupport.signIn("company", pass)));
+		tap(my, R.id.update_password);
 		MyUpdatePasswordActivity page = next(my, MyUpdatePasswordActivity.class);
 		type(page, R.id.old_password, oldPass);
 		type(page, R.id.new_passWord, newPass);
-		click(page, R.id.btn_update);
+		tap(page, R.id.btn_update);
 		assertTrue(TestSupport.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
 		return page;
 	}
@@ -179,9 +155,9 @@ public class MyPagesTest {
 			Activity login = TestSupport.start(LoginActivity.class, null);
 			type(login, R.id.login_username, "company");
 			type(login, R.id.login_password, "123456");
-			click(login, R.id.login_button);
+			tap(login, R.id.login_button);
 			assertTrue(TestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-			assertNotNull(signIn("company", "abcdef"));
+			assertNotNull(TestSupport.signIn("company", "abcdef"));
 		} finally {
 			changePassword("abcdef", "abcdef", "123456", "密码修改成功");
 		}
@@ -190,25 +166,25 @@ public class MyPagesTest {
 	@Test
 	public void passwordFormRefusesEmptyAndSpacedPasswordsWithoutARequest() {
 		MyActivity my = my(home("company"));
-		click(my, R.id.update_password);
+		tap(my, R.id.update_password);
 		MyUpdatePasswordActivity page = next(my, MyUpdatePasswordActivity.class);
 		String[][] cases = { { "", "abc", "旧密码不能为空！" }, { "12 3456", "abc", "旧密码不能包含空格！" },
 				{ "123456", "", "新密码不能为空！" }, { "123456", "ab c", "新密码不能包含空格！" } };
 		for (String[] c : cases) {
 			type(page, R.id.old_password, c[0]);
 			type(page, R.id.new_passWord, c[1]);
-			click(page, R.id.btn_update);
+			tap(page, R.id.btn_update);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		// no request was sent: the last refused form would have changed the password
-		assertNotNull(signIn("company", "123456"));
+		assertNotNull(TestSupport.signIn("company", "123456"));
 		assertEquals("新密码不能包含空格！", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
 	}
 
-	static MyAboutActivity about(String user) {
+	private static MyAboutActivity about(String user) {
 		MyActivity my = my(home(user));
-		click(my, R.id.about);
+		tap(my, R.id.about);
 		return next(my, MyAboutActivity.class);
 	}
 
@@ -218,14 +194,14 @@ public class MyPagesTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version;
 		MyAboutActivity about = about("admin");
-		click(about, R.id.check_version);
+		tap(about, R.id.check_version);
 		assertTrue(TestSupport.waitFor(() -> "当前版本已经是最新版本，不需要更新!".equals(dialogMessage())));
 	}
 
 	@Test
 	public void checkVersionDownloadsTheNewApkAndHandsItToTheInstaller() throws Exception {
 		final MyAboutActivity about = about("admin");
-		click(about, R.id.check_version);
+		tap(about, R.id.check_version);
 		assertTrue(TestSupport.waitFor(() -> "有新版本,请更新!".equals(dialogMessage())));
 		confirm();
 		assertTrue(TestSupport.waitFor(() -> shadowOf(about).peekNextStartedActivity() != null));
@@ -245,38 +221,38 @@ public class MyPagesTest {
 	@Test
 	public void aboutOpensTheWelcomePagesAndTheFeedbackForm() {
 		MyAboutActivity about = about("admin");
-		click(about, R.id.view_welcome);
+		tap(about, R.id.view_welcome);
 		assertEquals("1", next(about, LinkPageActivity.class).getIntent().getStringExtra("mark"));
-		click(about, R.id.message_back);
+		tap(about, R.id.message_back);
 		next(about, MyAboutMessageActivity.class);
 	}
 
 	@Test
 	public void feedbackNeedsATypeAValidPhoneAndAText() {
 		MyAboutActivity about = about("admin");
-		click(about, R.id.message_back);
+		tap(about, R.id.message_back);
 		MyAboutMessageActivity form = next(about, MyAboutMessageActivity.class);
 		type(form, R.id.suggest, new String(new char[160]).replace('\0', '好'));
 		assertEquals(150, text(form, R.id.suggest).length());
 		assertEquals("意见反馈(150/150)", text(form, R.id.message_title));
-		click(form, R.id.title_right_ll);
+		tap(form, R.id.title_right_ll);
 		assertEquals("请选择问题类型!", ShadowToast.getTextOfLatestToast());
-		click(form, R.id.choose_type);
+		tap(form, R.id.choose_type);
 		NumberPicker picker = (NumberPicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		// the user scrolls the wheel to the second label
 		ReflectionHelpers.callInstanceMethod(picker, "setValueInternal", ClassParameter.from(int.class, 1),
 				ClassParameter.from(boolean.class, true));
 		assertEquals("实时负荷", text(form, R.id.type));
 		type(form, R.id.tel_num, "1234567");
-		click(form, R.id.title_right_ll);
+		tap(form, R.id.title_right_ll);
 		assertEquals("手机号输入错误！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.tel_num, "13912345678");
 		type(form, R.id.suggest, "  ");
-		click(form, R.id.title_right_ll);
+		tap(form, R.id.title_right_ll);
 		assertEquals("意见反馈不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 		type(form, R.id.suggest, "曲线加载慢");
-		click(form, R.id.title_right_ll);
+		tap(form, R.id.title_right_ll);
 		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
 	}
@@ -284,7 +260,7 @@ public class MyPagesTest {
 	@Test
 	public void debugListsThePagesAndOpensOneInAWebView() {
 		MyActivity my = my(home("admin"));
-		click(my, R.id.debug);
+		tap(my, R.id.debug);
 		MyDeBugActivity debug = next(my, MyDeBugActivity.class);
 		final ListView list = (ListView) debug.findViewById(R.id.debuglv);
 		assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null));
@@ -293,7 +269,7 @@ public class MyPagesTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		MyDeBugWebViewActivity page = next(debug, MyDeBugWebViewActivity.class);
 		assertEquals("发电量数据检查", text(page, R.id.title_middle_title));
-		assertEquals("http://127.0.0.1:" + com.garbedor.standin.StandInServer.port() + "/page/debug/generation",
+		assertEquals(TestSupport.BASE + "/page/debug/generation",
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_mydebug)).getLastLoadedUrl());
 	}
 }

@@ -32,9 +32,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import static com.garbedor.activity.DailyReportTest.next;
-import static com.garbedor.activity.DailyReportTest.tap;
-import static com.garbedor.activity.SSFHActivityTest.ask;
+import static com.garbedor.TestSupport.ask;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,19 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wind and solar plant plan (issue 14). */
 @RunWith(RobolectricTestRunner.class)
 public class NewEnergyPlanTest {
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int drawable(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Signs in and opens the plant plan from Home's tile (tileId) or its plant tab; waits for the base data. */
-	private static ZHJHFDActivity open(String user, int tileId) throws Exception {
-		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
-		tap(home, tileId);
-		final ZHJHFDActivity a = (ZHJHFDActivity) next(home);
+	private static ZHJHFDActivity open(String user, int tileId) {
+		final ZHJHFDActivity a = TestSupport.open(user, tileId, ZHJHFDActivity.class);
 		assertTrue(TestSupport.waitFor(() -> !"-  -".equals(text(a, R.id.fdl))));
 		return a;
 	}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garbedor.R;
 import com.garbedor.TestSupport;
 import com.garbedor.model.MyListView;
-import com.garbedor.standin.StandInServer;
 import com.garbedor.util.CommonFields;
 import com.garbedor.util.SystemHelper;
 
@@ -23,14 +22,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
+import static com.garbedor.TestSupport.ask;
+import static com.garbedor.TestSupport.next;
+import static com.garbedor.TestSupport.tap;
+import static com.garbedor.TestSupport.text;
+import static com.garbedor.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The thermal plan screens: ZHJHActivity (modules 1, 2), ProduceChildrenActivity (3, 4) and what they open. */
@@ -38,23 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlanScreensTest {
 	/** Signs in and taps Home's 综合计划 tile; returns the screen it opens. */
 	private static Activity plan(String user, Class<? extends Activity> type) {
-		Activity home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
-		tap(home.findViewById(R.id.home_nine_zhjh));
-		return next(home, type);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return TestSupport.start(type, intent);
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return TestSupport.open(user, R.id.home_nine_zhjh, type);
 	}
 
 	private static String url(Activity a, String key) {
@@ -65,24 +49,11 @@ public class PlanScreensTest {
 		return (WebView) ((ViewGroup) a.findViewById(R.id.webViewLinearLayout)).getChildAt(0);
 	}
 
-	/** The stand-in's answer, to compare the screen with. */
-	private static JSONObject ask(String query) throws Exception {
-		InputStream in = new URL("http://127.0.0.1:" + StandInServer.port() + query).openStream();
-		return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-	}
-
 	/** The 发电量 table's month figure the stand-in gives for plantInfoId (and queryTime). */
 	private static String power(String query) throws Exception {
 		JSONObject o = ask("/api/reportpowerdatalist?returnType=1&plantInfoId=" + query);
 		return o.getJSONArray("sign").length() == 0 ? SystemHelper.NO_DATA
 				: SystemHelper.formatTosepara(o.getJSONArray("sign").getJSONObject(0).getJSONObject("monthDoIt").getString("monthAct"));
-	}
-
-	/** Waits for a text; up to three rounds, as the first screen of a run may be slow on a busy machine. */
-	private static void waitText(final Activity a, final int id, final String expected) {
-		for (int i = 0; i < 3 && !TestSupport.waitFor(() -> expected.equals(text(a, id))); i++) {
-		}
-		assertEquals(expected, text(a, id));
 	}
 
 	@Test
@@ -99,13 +70,13 @@ public class PlanScreensTest {
 		// merged: the thermal units of the merged plants
 		TestSupport.waitFor(() -> ((ViewGroup) zhjh.findViewById(R.id.zhjh_unit_operation_unit_container_ll)).getChildCount() == 5);
 		assertEquals("机组  华源热电厂#1", ((TextView) ((ViewGroup) zhjh.findViewById(R.id.zhjh_unit_operation_unit_container_ll)).getChildAt(0)).getText());
-		tap(zhjh.findViewById(R.id.cw_ll));
+		tap(zhjh, R.id.cw_ll);
 		assertEquals(FinancialActivity.class.getName(), shadowOf(zhjh).getNextStartedActivity().getComponent().getClassName());
 		// no unit yet: 经济指标 asks to wait, 机组指标 opens an empty table
-		tap(zhjh.findViewById(R.id.difzbType_change_table0));
+		tap(zhjh, R.id.difzbType_change_table0);
 		ShadowLooper.idleMainLooper();
 		assertEquals("数据正在加载，请稍后！", ShadowToast.getTextOfLatestToast());
-		tap(zhjh.findViewById(R.id.difzbType_change_table1));
+		tap(zhjh, R.id.difzbType_change_table1);
 		Activity zbfx = next(zhjh, ZHJHZBFXActivity.class);
 		assertEquals("机组指标", text(zbfx, R.id.zbfx_type));
 		assertEquals(1, ((ViewGroup) zbfx.findViewById(R.id.zbfx_table)).getChildCount());
@@ -121,17 +92,17 @@ public class PlanScreensTest {
 		for (final int id : new int[] { R.id.monthTrue, R.id.monthTrueSec, R.id.monthTrueThird, R.id.fiveLJ }) {
 			TestSupport.waitFor(() -> !"- -".equals(text(zhjh, id)));
 		}
-		tap(zhjh.findViewById(R.id.bb_click_3));
+		tap(zhjh, R.id.bb_click_3);
 		assertEquals(View.VISIBLE, zhjh.findViewById(R.id.fdlwcqkb).getVisibility());
 		assertEquals(View.GONE, zhjh.findViewById(R.id.grlwcqkb).getVisibility());
-		tap(zhjh.findViewById(R.id.report_time));
+		tap(zhjh, R.id.report_time);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
 		assertEquals(month, text(zhjh, R.id.report_time));
 		waitText(zhjh, R.id.monthTrueThird, power("-1&queryTime=" + month));
 
-		tap(zhjh.findViewById(R.id.more_detail_click));
+		tap(zhjh, R.id.more_detail_click);
 		Intent intent = shadowOf(zhjh).getNextStartedActivity();
 		assertEquals("3", intent.getStringExtra("reportMark"));
 		assertEquals(month, intent.getStringExtra("newTypeOne"));
@@ -141,8 +112,8 @@ public class PlanScreensTest {
 		// a row per merged plant (none on the 1st, the month having no data yet); the heat table's: thermal only
 		assertEquals(ask("/api/reportpowerdatalist?returnType=2&queryTime=" + month).getJSONArray("kongGu").length(),
 				((MyListView) power.findViewById(R.id.title_listview)).getAdapter().getCount());
-		tap(zhjh.findViewById(R.id.bb_click_1));
-		tap(zhjh.findViewById(R.id.more_detail_click));
+		tap(zhjh, R.id.bb_click_1);
+		tap(zhjh, R.id.more_detail_click);
 		final Activity heat = next(zhjh, ZHJHDetailActivity.class);
 		TestSupport.waitFor(() -> ((MyListView) heat.findViewById(R.id.title_listview)).getAdapter() != null);
 		assertEquals(3, ((MyListView) heat.findViewById(R.id.title_listview)).getAdapter().getCount());
@@ -153,20 +124,20 @@ public class PlanScreensTest {
 		Activity zhjh = plan("admin", ZHJHActivity.class);
 		JSONObject coal = ask("/api/allbasedatas").getJSONArray("ring").getJSONObject(2);
 		waitText(zhjh, R.id.fdl, ask("/api/allbasedatas").getString("fdl"));
-		tap(zhjh.findViewById(R.id.thb_change_3));
+		tap(zhjh, R.id.thb_change_3);
 		assertEquals("万吨", text(zhjh, R.id.dwChangeOne));
 		assertEquals(coal.getJSONArray("data1").getString(0), text(zhjh, R.id.tongBiData1));
 		assertEquals(coal.getJSONArray("data2").getString(1), text(zhjh, R.id.huanBiData2));
-		tap(zhjh.findViewById(R.id.jump_thb_ll));
+		tap(zhjh, R.id.jump_thb_ll);
 		Activity thb = next(zhjh, ZHJHTHBActivity.class);
 		ShadowLooper.idleMainLooper();
 		assertEquals("公司合并", text(thb, R.id.title_middle_title));
 		assertEquals(coal.getJSONArray("data1").getString(1), text(thb, R.id.numberTwo));
 
-		tap(zhjh.findViewById(R.id.change_charts_2_1));
+		tap(zhjh, R.id.change_charts_2_1);
 		ShadowLooper.idleMainLooper();
 		assertEquals("javascript:changeChart('2')", shadowOf(web(zhjh)).getLastEvaluatedJavascript());
-		tap(zhjh.findViewById(R.id.change_charts_3_2));
+		tap(zhjh, R.id.change_charts_3_2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("javascript:changeChart('3')", shadowOf(web(zhjh)).getLastEvaluatedJavascript());
 	}
@@ -175,7 +146,7 @@ public class PlanScreensTest {
 	public void searchSwitchesToAPlantAndBackToMerged() throws Exception {
 		final Activity zhjh = plan("admin", ZHJHActivity.class);
 		waitText(zhjh, R.id.monthTrueThird, power("-1"));
-		tap(zhjh.findViewById(R.id.search_ll));
+		tap(zhjh, R.id.search_ll);
 		Intent search = shadowOf(zhjh).getNextStartedActivity();
 		shadowOf(zhjh).receiveResult(search, 1, new Intent().putExtra("id", "102").putExtra("name", "北辰发电厂"));
 		assertEquals("北辰发电厂", text(zhjh, R.id.title_middle_title));
@@ -185,7 +156,7 @@ public class PlanScreensTest {
 		waitText(zhjh, R.id.monthTrueThird, power("102"));
 		TestSupport.waitFor(() -> ((ViewGroup) zhjh.findViewById(R.id.jbxx_jz_hscroll)).getChildCount() == 1);
 		assertEquals(2, ((ViewGroup) ((ViewGroup) zhjh.findViewById(R.id.jbxx_jz_hscroll)).getChildAt(0)).getChildCount());
-		tap(zhjh.findViewById(R.id.jbxx_is_visiable));
+		tap(zhjh, R.id.jbxx_is_visiable);
 		assertEquals("102", shadowOf(zhjh).getNextStartedActivity().getStringExtra("plantInfoId"));
 
 		shadowOf(zhjh).receiveResult(search, 2, null);
@@ -208,9 +179,9 @@ public class PlanScreensTest {
 		String val = unit2.getJSONArray("unit_chaList").getJSONObject(4).getString("VAL");
 		assertEquals(val, text(pca, R.id.difGdmh_2));
 
-		tap(pca.findViewById(R.id.hcfx_tv_click));
+		tap(pca, R.id.hcfx_tv_click);
 		assertEquals(View.VISIBLE, pca.findViewById(R.id.difzbType_change_table2).getVisibility());
-		tap(pca.findViewById(R.id.difzbType_change_table2));
+		tap(pca, R.id.difzbType_change_table2);
 		Activity zbfx = next(pca, ZHJHZBFXActivity.class);
 		assertEquals("华源热电厂  #2机组", text(zbfx, R.id.title_middle_title));
 		assertEquals("耗差分析", text(zbfx, R.id.zbfx_type));
@@ -226,19 +197,19 @@ public class PlanScreensTest {
 		final Activity pca = plan("thermal", ProduceChildrenActivity.class);
 		JSONObject unit1 = ask("/api/allbasedatas?plantInfoId=101").getJSONArray("unitTarget").getJSONObject(0);
 		waitText(pca, R.id.nox, unit1.getString("unit_nox"));
-		tap(pca.findViewById(R.id.hbjc_ll));
+		tap(pca, R.id.hbjc_ll);
 		Activity fdsw = next(pca, ZHJHFDSWActivity.class);
 		assertEquals("华源热电厂  #1机组", text(fdsw, R.id.title_middle_title));
 		assertEquals(unit1.getString("unit_so2_num"), text(fdsw, R.id.so2Num));
 		assertEquals(url(fdsw, "URL_UNITENVIRONMENT") + "?plantInfoId=101&unitInfoId=10101", shadowOf(web(fdsw)).getLastLoadedUrl());
 
-		tap(pca.findViewById(R.id.jbxx_is_visiable));
+		tap(pca, R.id.jbxx_is_visiable);
 		Activity jbxx = next(pca, JBXXDetailActivity.class);
 		waitText(jbxx, R.id.detail_1, "华源热电厂有限公司");
 		assertEquals("控股", text(jbxx, R.id.detail_2));
 		assertEquals("火电", text(jbxx, R.id.detail_3));
 
-		tap(pca.findViewById(R.id.unit_operation_click));
+		tap(pca, R.id.unit_operation_click);
 		assertEquals(View.VISIBLE, pca.findViewById(R.id.zhjh_unit_opetation_ll).getVisibility());
 		waitText(pca, R.id.zhjh_unit_operation_unit_name, "机组 #1");
 		assertEquals("状态： 运行", text(pca, R.id.zhjh_unit_operation_unit_state));
@@ -251,7 +222,7 @@ public class PlanScreensTest {
 		Activity pca = plan("group", ProduceChildrenActivity.class);
 		assertEquals("华源热电厂", text(pca, R.id.title_middle_title));
 		waitText(pca, R.id.monthTrueThird, power("101"));
-		tap(pca.findViewById(R.id.title_right_ll));
+		tap(pca, R.id.title_right_ll);
 		Intent search = shadowOf(pca).getNextStartedActivity();
 		shadowOf(pca).receiveResult(search, 1, new Intent().putExtra("id", "102").putExtra("name", "北辰发电厂"));
 		assertEquals("北辰发电厂", text(pca, R.id.title_middle_title));

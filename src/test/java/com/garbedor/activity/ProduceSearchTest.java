@@ -39,9 +39,9 @@ public class ProduceSearchTest {
 	private ProduceActivity produce;
 
 	private void open(String user) {
-		home = TestSupport.start(HomeActivity.class, TestSupport.signIn(user));
+		home = TestSupport.home(user);
 		home.findViewById(R.id.home_home_ll).performClick();
-		produce = TestSupport.start(ProduceActivity.class, shadowOf(home).getNextStartedActivity());
+		produce = TestSupport.next(home, ProduceActivity.class);
 		assertTrue(TestSupport.waitFor(() -> !rows().isEmpty()));
 	}
 
@@ -126,7 +126,7 @@ public class ProduceSearchTest {
 		assertEquals(2, r.requestCode);
 		final SearchActivity search = TestSupport.start(SearchActivity.class, r.intent);
 		assertTrue(TestSupport.waitFor(() -> ((ListView) search.findViewById(R.id.listview)).getAdapter() != null
-				&& !((List<?>) MapActivityTest.field(search, "tempAllData")).isEmpty()));
+				&& !((List<?>) TestSupport.field(search, "tempAllData")).isEmpty()));
 		return search;
 	}
 
