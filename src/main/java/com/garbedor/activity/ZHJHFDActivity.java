@@ -257,9 +257,9 @@ public class ZHJHFDActivity extends Activity {
 	// 天气
 	@ViewInject(R.id.weather) private ImageView weather;
 	/**
-	 * Set to "3" or "4" by bbConller and read when the picked date is confirmed.
+	 * Set to "3" or "4" by bbConller and read when the picked date is confirmed; the 发电量 table shows first.
 	 */
-	private String reportMark = "1";
+	private String reportMark = "3";
 	/**
 	 * Raw JSON text passed from the response callbacks to reportHandler.
 	 */

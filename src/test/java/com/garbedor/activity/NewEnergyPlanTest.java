@@ -176,8 +176,8 @@ public class NewEnergyPlanTest {
 		table(a, "/api/reportmultdatalist", "105", MULT);
 		assertEquals(SystemHelper.GetLastMonth(), text(a, R.id.report_time));
 		// 2023 against 2022: both before the data's years, so both take its first year's rates and the
-		// cumulative 同比 is 0.00: its arrow hides while 同期 keeps its up arrow (crossed arrows would not)
-		tap(a, R.id.bb_click_3);
+		// cumulative 同比 is 0.00: its arrow hides while 同期 keeps its up arrow (crossed arrows would not).
+		// Picked before touching a tab: the 发电量 table shown first is the one reloaded
 		tap(a, R.id.report_time);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		NumberPicker year = (NumberPicker) d.findViewById(R.id.year);
