@@ -20,9 +20,11 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +143,21 @@ public final class TestSupport {
 	public static JSONObject ask(String pathAndQuery) throws Exception {
 		InputStream in = new URL(BASE + pathAndQuery).openStream();
 		return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/**
+	 * Until closed, the stand-in answers a path with the text of its own answer changed, as a server
+	 * whose data hold such entries (or, changed to "", a failed request) would.
+	 */
+	@SuppressWarnings("unchecked")
+	public static AutoCloseable answer(final String path, final UnaryOperator<String> change) throws Exception {
+		final StandInServer s = server();
+		final StandInServer.Endpoint own = ((Map<String, StandInServer.Endpoint>) field(s, "endpoints")).get(path);
+		s.on(path, r -> {
+			String text = change.apply(own.handle(r).toString());
+			return text.startsWith("{") ? new JSONObject(text) : text;
+		});
+		return () -> s.on(path, own);
 	}
 
 	/** Today plus offset days, in a date pattern. */

@@ -420,7 +420,7 @@ public class CoalConsumptionActivity extends Activity {
                 view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 // Links load inside this WebView with the default cache mode.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             // 页面加载完成
@@ -624,12 +624,16 @@ public class CoalConsumptionActivity extends Activity {
                 String targetTwo = ((JSONObject) dcJson.get(j)).getString("targetTwo");
                 ((JSONObject) dcJson.get(j)).getString("targetThree");
                 float ratioTarget = 0L;
-                valueOne = Float.parseFloat(targetOne);
-                valueTwo = Float.parseFloat(targetTwo);
-                if (valueTwo != 0) {
-                    // Percentage of targetOne against targetTwo. For example, 3 and 4 give 75.
-                    // When targetTwo is zero the ratio stays 0 instead of dividing by zero.
-                    ratioTarget = (valueOne / valueTwo) * 100;
+                try {
+                    valueOne = Float.parseFloat(targetOne);
+                    valueTwo = Float.parseFloat(targetTwo);
+                    if (valueTwo != 0) {
+                        // Percentage of targetOne against targetTwo. For example, 3 and 4 give 75.
+                        // When targetTwo is zero the ratio stays 0 instead of dividing by zero.
+                        ratioTarget = (valueOne / valueTwo) * 100;
+                    }
+                } catch (NumberFormatException e) {
+                    // A non-numeric target leaves the ratio 0; the row still shows its texts.
                 }
                 CoalFactoryPo temp = new CoalFactoryPo(plantInfoId, dcName, targetOne, targetTwo, "", ratioTarget);
                 // These rows fill the same list the adapter was built with, so row positions in

@@ -189,7 +189,8 @@ public class DialogActivity extends Activity {
                 System.out.println(jzArrays);
 
                 // A separator line goes above the table, and each dc item is followed by its own
-                // line.
+                // line. The answer replaces whatever table an earlier answer drew.
+                scroll_content.removeAllViews();
                 scroll_content.addView(getHengLine(DialogActivity.this));
                 scroll_content.addView(dcLL);
 
@@ -290,25 +291,30 @@ public class DialogActivity extends Activity {
             String targetTwo = dataList.get(i).get("targetTwo");
 
             // With targetTwo "--", targetOne >= 1 picks mark 0. Otherwise targetTwo without "%" >=
-            // 2 picks mark 0, for example "2.5%" gives 2.5. Anything else picks mark 1. A
-            // non-numeric value throws NumberFormatException.
-            if ("--".equals(targetTwo.replace("%", ""))) {
+            // 2 picks mark 0, for example "2.5%" gives 2.5. Anything else, a non-numeric value
+            // too, picks mark 1.
+            try {
+                if ("--".equals(targetTwo.replace("%", ""))) {
 
-                if (Float.parseFloat(targetOne) >= 1f) {
-                    hangLL.addView(getDataTv(context, targetOne, 0));
-                    hangLL.addView(getDataTv(context, targetTwo, 0));
+                    if (Float.parseFloat(targetOne) >= 1f) {
+                        hangLL.addView(getDataTv(context, targetOne, 0));
+                        hangLL.addView(getDataTv(context, targetTwo, 0));
+                    } else {
+                        hangLL.addView(getDataTv(context, targetOne, 1));
+                        hangLL.addView(getDataTv(context, targetTwo, 1));
+                    }
                 } else {
-                    hangLL.addView(getDataTv(context, targetOne, 1));
-                    hangLL.addView(getDataTv(context, targetTwo, 1));
+                    if (Float.parseFloat(targetTwo.replace("%", "")) >= 2f) {
+                        hangLL.addView(getDataTv(context, targetOne, 0));
+                        hangLL.addView(getDataTv(context, targetTwo, 0));
+                    } else {
+                        hangLL.addView(getDataTv(context, targetOne, 1));
+                        hangLL.addView(getDataTv(context, targetTwo, 1));
+                    }
                 }
-            } else {
-                if (Float.parseFloat(targetTwo.replace("%", "")) >= 2f) {
-                    hangLL.addView(getDataTv(context, targetOne, 0));
-                    hangLL.addView(getDataTv(context, targetTwo, 0));
-                } else {
-                    hangLL.addView(getDataTv(context, targetOne, 1));
-                    hangLL.addView(getDataTv(context, targetTwo, 1));
-                }
+            } catch (NumberFormatException e) {
+                hangLL.addView(getDataTv(context, targetOne, 1));
+                hangLL.addView(getDataTv(context, targetTwo, 1));
             }
 
 

@@ -492,7 +492,7 @@ public class EnvironmentalActivity extends Activity {
                 // Links are loaded inside this WebView itself.
                 view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override

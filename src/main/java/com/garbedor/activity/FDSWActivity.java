@@ -211,11 +211,11 @@ public class FDSWActivity extends Activity {
 		super.onStart();
 		
 		// Runs on every start. It resets the date to yesterday and reloads the page before the
-		// header totals are fetched.
+		// header totals are fetched, for the plant picked last if there is one.
 		setWebView();
-		if("1".equals(isGshbMark) || "2".equals(isGshbMark) || "4".equals(isGshbMark)){
+		if(TextUtils.isEmpty(factoryId) && ("1".equals(isGshbMark) || "2".equals(isGshbMark) || "4".equals(isGshbMark))){
 			initData();
-		}else if("3".equals(isGshbMark)){
+		}else if("3".equals(isGshbMark) || !TextUtils.isEmpty(factoryId)){
 			// For mark "3", factoryId was filled from the user model in initUI.
 			initData(factoryId);
 		}
@@ -616,7 +616,7 @@ public class FDSWActivity extends Activity {
 				// Links open inside this WebView.
 				view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override
@@ -996,16 +996,16 @@ public class FDSWActivity extends Activity {
 					temp.put("targetTwo", targetTwo);
 					jzData.add(temp);
 				}
+				// An empty id becomes "0" before the jzArrays keys are stored, so the map keys
+				// match the view id that the click handler reads back.
+				if (commonFields.isNull(plantInfoId)) {
+					plantInfoId = "0";
+				}
 				if (plantInfoId.trim() != null) {
 					jzArrays.put(plantInfoId.trim(), list);
 					jzArrays.put(plantInfoId.trim()+"ids", JzIdlist);
 				}
 				dcItem.setTag(dcName);
-				// An empty id becomes "0" only after the jzArrays keys have been stored, so the
-				// map keeps the raw trimmed id.
-				if (commonFields.isNull(plantInfoId)) {
-					plantInfoId = "0";
-				}
 				// The plant id travels on the row as its view id, so it must parse as an int. The
 				// click handler reads it back with v.getId() + "" and uses that string as the key
 				// into jzArrays.
@@ -1271,7 +1271,7 @@ public class FDSWActivity extends Activity {
 					// Resets every other unit button and highlights the clicked one and
 					// un-highlights the whole-plant button.
 					for (int j = 0; j < jzIdList.size(); j++) {
-						if (v.getId() == Integer.parseInt(jzIdList.get(j))) {
+						if (v.getId() == buttons[j].getId()) {
 							;
 						}else {
 							buttons[j].setBackgroundResource(R.drawable.factory_unit_text_bg_normal_shape);

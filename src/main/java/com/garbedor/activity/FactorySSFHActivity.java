@@ -178,6 +178,7 @@ public class FactorySSFHActivity extends Activity{
 		// onStart runs every time the page becomes visible, so the unit row is cleared first.
 		// Without this, each return to the page would append another full set of buttons.
 		factory_name_ll.removeAllViews();
+		currentJzId = "";
 		title_left.setText(factoryName);
 		title_labelOne.setText("当前负荷");
 		title_value.setText("");
@@ -289,7 +290,7 @@ public class FactorySSFHActivity extends Activity{
 				view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); // 默认缓存模式
 				// Loads links inside this WebView instead of handing them to a browser.
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		webViewLoadData(getCurrentTime(), factoryId);

@@ -431,6 +431,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("assetSum"))){
 				String assetSum = dataJsonObject.getString("assetSum");
 				float assetSum_f=Float.parseFloat(assetSum);
+				key_business_index_total_assets.setTextColor(getResources().getColor(R.color.white));
 				if(assetSum_f<0){
 					key_business_index_total_assets.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -447,6 +448,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("assetCol");
 				float value_f = Float.parseFloat(valueString);
 				key_business_index_total_assets_change.setVisibility(View.VISIBLE);
+				key_business_index_last_year_total_assets.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_last_year_total_assets.setTextColor(getResources().getColor(R.color.red));
 					key_business_index_total_assets_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
@@ -466,6 +468,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("debtSum"))){
 				String valueString = dataJsonObject.getString("debtSum");
 				float value_f = Float.parseFloat(valueString);
+				key_business_index_total_liabilities.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_total_liabilities.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -479,6 +482,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("debtCol");
 				float value_f=Float.parseFloat(valueString);
 				key_business_index_total_liabilities_change.setVisibility(View.VISIBLE);
+				key_business_index_last_year_total_liabilities.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_total_liabilities_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					key_business_index_last_year_total_liabilities.setTextColor(getResources().getColor(R.color.red));
@@ -498,6 +502,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("rightSum"))){
 				String valueString = dataJsonObject.getString("rightSum");
 				float value_f =Float.parseFloat(valueString);
+				key_business_index_parent_company_equity.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_parent_company_equity.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -511,6 +516,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("rightCol");
 				float value_f=Float.parseFloat(valueString);
 				key_business_index_company_equity_change.setVisibility(View.VISIBLE);
+				key_business_index_last_year_parent_company_equity.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_company_equity_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					key_business_index_last_year_parent_company_equity.setTextColor(getResources().getColor(R.color.red));
@@ -530,6 +536,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("debtratioSum"))){
 				String valueString = dataJsonObject.getString("debtratioSum");
 				float value_f = Float.parseFloat(valueString);
+				key_business_index_asset_liability_ratio.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_asset_liability_ratio.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -544,6 +551,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("debtratioCol");
 				float value_f = Float.parseFloat(valueString);
 				key_business_index_asset_liability_ratio_change.setVisibility(View.VISIBLE);
+				key_business_index_last_year_asset_liability_ratio.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					key_business_index_asset_liability_ratio_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					key_business_index_last_year_asset_liability_ratio.setTextColor(getResources().getColor(R.color.red));
@@ -565,6 +573,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("grossWork"))){
 				String valueString = dataJsonObject.getString("grossWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_total_business_income.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_business_income.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -577,6 +586,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("grossSum"))){
 				String valueString = dataJsonObject.getString("grossSum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_total_business_income_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_business_income_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -590,6 +600,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("grossCol");
 				float value_f=Float.parseFloat(valueString);
 				asset_liability_total_business_income_change.setVisibility(View.VISIBLE);
+				asset_liability_total_business_income_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_business_income_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_total_business_income_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -609,6 +620,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("costWork"))){
 				String valueString = dataJsonObject.getString("costWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_total_operating_cost.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_operating_cost.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -621,6 +633,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("costSum"))){
 				String valueString = dataJsonObject.getString("costSum");
 				float value_f =Float.parseFloat(valueString);
+				asset_liability_total_operating_cost_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_operating_cost_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -634,6 +647,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("costCol");
 				float value_f=Float.parseFloat(valueString);
 				asset_liability_total_operating_cost_change.setVisibility(View.VISIBLE);
+				asset_liability_total_operating_cost_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_operating_cost_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_total_operating_cost_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -653,6 +667,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investWork"))){
 				String valueString = dataJsonObject.getString("investWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_investment_income.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_investment_income.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -665,6 +680,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investSum"))){
 				String valueString = dataJsonObject.getString("investSum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_investment_income_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_investment_income_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -678,6 +694,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("investCol");
 				float value_f = Float.parseFloat(valueString);
 				asset_liability_investment_income_change.setVisibility(View.VISIBLE);
+				asset_liability_investment_income_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_investment_income_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_investment_income_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -697,6 +714,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitWork"))){
 				String valueString = dataJsonObject.getString("profitWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_total_profit.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_profit.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -709,6 +727,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitSum"))){
 				String valueString = dataJsonObject.getString("profitSum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_total_profit_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_profit_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -722,6 +741,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("profitCol");
 				float value_f = Float.parseFloat(valueString);
 				asset_liability_total_profit_change.setVisibility(View.VISIBLE);
+				asset_liability_total_profit_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_total_profit_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_total_profit_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -741,6 +761,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("netprofitWork"))){
 				String valueString = dataJsonObject.getString("netprofitWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_net_profit.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_net_profit.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -753,6 +774,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("netprofitSum"))){
 				String valueString = dataJsonObject.getString("netprofitSum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_net_profit_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_net_profit_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -766,6 +788,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("netprofitCol");
 				float value_f = Float.parseFloat(valueString);
 				asset_liability_net_profit_change.setVisibility(View.VISIBLE);
+				asset_liability_net_profit_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_net_profit_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_net_profit_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -785,6 +808,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("eleWork"))){
 				String valueString = dataJsonObject.getString("eleWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_electricity_sale.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_electricity_sale.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -797,6 +821,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("eleSum"))){
 				String valueString = dataJsonObject.getString("eleSum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_electricity_sale_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_electricity_sale_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -810,6 +835,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("eleCol");
 				float value_f =Float.parseFloat(valueString);
 				asset_liability_electricity_sale_change.setVisibility(View.VISIBLE);
+				asset_liability_electricity_sale_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_electricity_sale_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_electricity_sale_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -829,6 +855,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("heartWork"))){
 				String valueString = dataJsonObject.getString("heartWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_heat_affected.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_heat_affected.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -841,6 +868,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("heartSum"))){
 				String valueString = dataJsonObject.getString("heartSum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_heat_affected_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_heat_affected_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -854,6 +882,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("heartCol");
 				float value_f=Float.parseFloat(valueString);
 				asset_liability_heat_affected_change.setVisibility(View.VISIBLE);
+				asset_liability_heat_affected_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_heat_affected_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_heat_affected_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -873,6 +902,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("heartmoneyWork"))){
 				String valueString = dataJsonObject.getString("heartmoneyWork");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_avg_price_heat_affected.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_avg_price_heat_affected.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -885,6 +915,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("heartmoneySum"))){
 				String valueString = dataJsonObject.getString("heartmoneySum");
 				float value_f = Float.parseFloat(valueString);
+				asset_liability_avg_price_heat_affected_added.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_avg_price_heat_affected_added.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -898,6 +929,7 @@ public class FinancialActivity extends Activity {
 				String valueString = dataJsonObject.getString("heartmoneyCol");
 				float value_f=Float.parseFloat(valueString);
 				asset_liability_avg_price_heat_affected_change.setVisibility(View.VISIBLE);
+				asset_liability_avg_price_heat_affected_last_year.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					asset_liability_avg_price_heat_affected_change.setImageDrawable(getResources().getDrawable(R.drawable.xiajiantou));
 					asset_liability_avg_price_heat_affected_last_year.setTextColor(getResources().getColor(R.color.red));
@@ -1017,7 +1049,7 @@ public class FinancialActivity extends Activity {
 				// 在当前的webview中跳转到新的url
 				view.loadUrl(url);
 
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -1069,7 +1101,7 @@ public class FinancialActivity extends Activity {
 				// 在当前的webview中跳转到新的url
 				view.loadUrl(url);
 
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -1124,11 +1156,11 @@ public class FinancialActivity extends Activity {
 		Date mydate = new Date();
 		mycalendar.setTime(mydate);
 		year = mycalendar.get(Calendar.YEAR); // 获取Calendar对象中的年
-		month = mycalendar.get(Calendar.MONTH);// 获取Calendar对象中的月（从0开始）
+		month = mycalendar.get(Calendar.MONTH) + 1;// 获取Calendar对象中的月（从0开始，加1）
 		day = mycalendar.get(Calendar.DAY_OF_MONTH);// 获取Calendar对象中的日
 		String dayString = day + "";
-		// Calendar.MONTH counts from 0 and is used here without adding 1, so in June month is 5
-		// and time ends in "-05". Values below 10 are padded to keep two digits.
+		// Calendar.MONTH counts from 0, so 1 is added: in June month is 6 and time ends in "-06".
+		// Values below 10 are padded to keep two digits.
 		if (month < 10) {
 			time = year + "-" + "0" + month;
 			currentMonth_YM = "0" + month;
@@ -1876,6 +1908,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeM"))){
 				String valueString = dataJsonObject.getString("allincomeM");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_business_income_month_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_business_income_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1888,6 +1921,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeY"))){
 				String valueString = dataJsonObject.getString("allincomeY");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_business_income_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_business_income_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1900,6 +1934,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeCol"))){
 				String valueString = dataJsonObject.getString("allincomeCol");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_business_income_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_business_income_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1912,6 +1947,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeChange"))){
 				String valueString = dataJsonObject.getString("allincomeChange");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_business_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_business_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1924,6 +1960,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomePercent"))){
 				String valueString = dataJsonObject.getString("allincomePercent");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_business_income_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_business_income_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1939,6 +1976,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostM"))){
 				String valueString = dataJsonObject.getString("allcostM");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_operating_cost_month_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_operating_cost_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1951,6 +1989,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostY"))){
 				String valueString = dataJsonObject.getString("allcostY");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_operating_cost_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_operating_cost_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1963,6 +2002,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostCol"))){
 				String valueString = dataJsonObject.getString("allcostCol");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_operating_cost_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_operating_cost_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1975,6 +2015,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostChange"))){
 				String valueString = dataJsonObject.getString("allcostChange");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_operating_cost_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_operating_cost_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -1987,6 +2028,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostPercent"))){
 				String valueString = dataJsonObject.getString("allcostPercent");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_operating_cost_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_operating_cost_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2000,6 +2042,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeM"))){
 				String valueString = dataJsonObject.getString("investIncomeM");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_investment_income_month_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_investment_income_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2012,6 +2055,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeY"))){
 				String valueString = dataJsonObject.getString("investIncomeY");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_investment_income_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_investment_income_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2024,6 +2068,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeCol"))){
 				String valueString = dataJsonObject.getString("investIncomeCol");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_investment_income_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_investment_income_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2036,6 +2081,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeChange"))){
 				String valueString = dataJsonObject.getString("investIncomeChange");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_investment_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_investment_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2048,6 +2094,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomePercent"))){
 				String valueString = dataJsonObject.getString("investIncomePercent");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_investment_income_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_investment_income_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2061,6 +2108,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitsSumM"))){
 				String valueString = dataJsonObject.getString("profitsSumM");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_profit_month_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_profit_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2073,6 +2121,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitsSumY"))){
 				String valueString = dataJsonObject.getString("profitsSumY");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_profit_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_profit_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2085,6 +2134,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitsSumCol"))){
 				String valueString = dataJsonObject.getString("profitsSumCol");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2097,6 +2147,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitsSumChange"))){
 				String valueString = dataJsonObject.getString("profitsSumChange");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2109,6 +2160,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitsSumPercent"))){
 				String valueString = dataJsonObject.getString("profitsSumPercent");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_total_profit_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_total_profit_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2122,6 +2174,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npM"))){
 				String valueString = dataJsonObject.getString("npM");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_net_profit_month_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_net_profit_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2134,6 +2187,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npY"))){
 				String valueString = dataJsonObject.getString("npY");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_net_profit_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_net_profit_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2146,6 +2200,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npCol"))){
 				String valueString = dataJsonObject.getString("npCol");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_net_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_net_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2158,6 +2213,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npChange"))){
 				String valueString = dataJsonObject.getString("npChange");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_net_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_net_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
@@ -2170,6 +2226,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npPercent"))){
 				String valueString = dataJsonObject.getString("npPercent");
 				float value_f=Float.parseFloat(valueString);
+				financial_index_net_profit_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.white));
 				if(value_f<0){
 					financial_index_net_profit_increase_or_decrease_percentage_table_value.setTextColor(getResources().getColor(R.color.red));
 				}

@@ -477,14 +477,13 @@ public class IndexTHBActivity extends Activity {
 
 		// 当前时间
 		year = mycalendar.get(Calendar.YEAR);
-		// Calendar.MONTH counts from 0, so the month written below is one less than the calendar
-		// month. In March MONTH is 2 and time becomes "yyyy-02"; the day part is not zero-padded,
-		// so timeOfDay can end in "-5".
+		// Calendar.MONTH counts from 0, so 1 is added for the calendar month. In March MONTH is 2
+		// and time becomes "yyyy-03"; the day part is not zero-padded, so timeOfDay can end in "-5".
 		month = mycalendar.get(Calendar.MONTH);
 		day = mycalendar.get(Calendar.DAY_OF_MONTH);
 		String dayString = (day + "");
 
-		int myMonth = month;
+		int myMonth = month + 1;
 		if (myMonth < 10) {
 			time = year + "-" + "0" + myMonth ;
 		} else {

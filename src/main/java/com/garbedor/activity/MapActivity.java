@@ -372,7 +372,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 		    	  else {
 		    		  dialog_unitName.setVisibility(View.GONE);
 				  }	
-		    	  refreshUnit(unitMaps.get(currentFactoryId));
+		    	  refreshUnit(unitMaps == null ? null : unitMaps.get(currentFactoryId));
 		    	  unitListView.setOnItemClickListener(unit_list_onItemClickListener);
 	    	  }
 		}
@@ -397,10 +397,12 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 				currentFactoryId = changeMaps.get(position).get("id");
 				currentFactoryName = changeMaps.get(position).get("name");
 				map_chose_factory_tv.setText(currentFactoryName);	
-				// unitMaps must already hold this plant with at least one unit. Its first unit is
-				// selected and loaded by default.
-				map_chose_unit_tv.setText(unitMaps.get(currentFactoryId).get(0).getUnitName());
-				initUnitData(currentFactoryId, unitMaps.get(currentFactoryId).get(0).getUnitId());
+				// The plant's first unit is selected and loaded by default, once unitMaps holds
+				// the plant with a unit.
+				if (unitMaps != null && unitMaps.get(currentFactoryId) != null && !unitMaps.get(currentFactoryId).isEmpty()) {
+					map_chose_unit_tv.setText(unitMaps.get(currentFactoryId).get(0).getUnitName());
+					initUnitData(currentFactoryId, unitMaps.get(currentFactoryId).get(0).getUnitId());
+				}
 				addInfosOverlay(countryPos);					//显示国家信息
 				FactoryLocationPo fa = id_factory.get(currentFactoryId);
 				addOverlay(locationMaps.get(fa.getCountryId()));
@@ -550,11 +552,13 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 				    InfoWindow mInfoWindow = new InfoWindow(location, llInfo, -commonFields.dip2px(40));
 				    mBaiduMap.showInfoWindow(mInfoWindow);
 				    map_chose_factory_tv.setText(factoryName);
-				    // As in the list click, the plant's first unit is shown and requested, so
-				    // every plant id needs a non-empty entry in unitMaps.
-				    map_chose_unit_tv.setText(unitMaps.get(factoryId).get(0).getUnitName());
+				    // As in the list click, the plant's first unit is shown and requested once
+				    // unitMaps holds the plant with a unit.
+				    if (unitMaps != null && unitMaps.get(factoryId) != null && !unitMaps.get(factoryId).isEmpty()) {
+				    	map_chose_unit_tv.setText(unitMaps.get(factoryId).get(0).getUnitName());
 
-				    initUnitData(factoryId, unitMaps.get(factoryId).get(0).getUnitId());
+				    	initUnitData(factoryId, unitMaps.get(factoryId).get(0).getUnitId());
+				    }
 				}
 				else if ("1".equals(flag)) {
 					mBaiduMap.hideInfoWindow();

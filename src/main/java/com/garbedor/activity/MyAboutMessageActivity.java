@@ -125,15 +125,15 @@ public class MyAboutMessageActivity extends Activity {
 	@Event(value = R.id.title_right_ll, type = View.OnClickListener.class)
 	private void title_right_ll(View view) {
 		if ("请选择".equals(type.getText().toString())) {
-			Toast.makeText(this, "请选择问题类型!", 1000).show();
+			Toast.makeText(this, "请选择问题类型!", Toast.LENGTH_SHORT).show();
 		} else if (!SystemHelper.isMobileNO(tel_num.getText().toString())
 				&& tel_num.getText().toString().length() > 0) {
-			Toast.makeText(this, "手机号输入错误！", 1000).show();
+			Toast.makeText(this, "手机号输入错误！", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(suggest.getText().toString().
 				replace(" ", ""))) {
-			Toast.makeText(this, "意见反馈不能为空！", 1000).show();
+			Toast.makeText(this, "意见反馈不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this, "提交成功！", 1000).show();
+			Toast.makeText(this, "提交成功！", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}

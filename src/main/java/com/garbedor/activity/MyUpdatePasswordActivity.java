@@ -136,7 +136,7 @@ public class MyUpdatePasswordActivity extends Activity {
                         public void run() {
                             userModel.setUserPass(new_passWord.getText().toString());
                             SystemHelper.saveObject(MyUpdatePasswordActivity.this, "currentDoctor", userModel);
-                            Toast.makeText(MyUpdatePasswordActivity.this, "密码修改成功", 1000).show();
+                            Toast.makeText(MyUpdatePasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     });

@@ -1764,7 +1764,7 @@ public class ProduceChildrenActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	private void changeLoadChart(final int type) {
-		// Below SDK 18 the call goes through a javascript: URL. From 18 on it goes through
+		// Below SDK 19 the call goes through a javascript: URL. From 19 on it goes through
 		// evaluateJavascript, and its returned value is ignored.
 		final int version = Build.VERSION.SDK_INT;
 
@@ -1773,7 +1773,7 @@ public class ProduceChildrenActivity extends Activity {
 		main_webview.post(new Runnable() {
 			@Override
 			public void run() {
-				if (version < 18) {
+				if (version < 19) {
 					main_webview.loadUrl("javascript:changeChart('" + type
 							+ "')");
 				} else {
@@ -2010,6 +2010,9 @@ public class ProduceChildrenActivity extends Activity {
 				newTypeTwo = "";
 				newTypeThree = "";
 				newTypeFive = "";
+				// The new plant's unit strips start on its first unit.
+				jbxxJzMark = 0;
+				hbjcJzMark = 0;
 				initData();
 				initZhongData(typeTimeOne, "1", isGshbMark);
 				initZhongSecond(typeTimeTwo, "1", isGshbMark);

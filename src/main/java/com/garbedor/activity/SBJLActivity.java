@@ -127,45 +127,49 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 	}
 
 	/**
-	 * Appends to list and never clears it, so callers clear it first for a fresh load. An
-	 * exception ends the loop, and records parsed before it stay in the list.
+	 * Appends to list and never clears it, so callers clear it first for a fresh load. A record
+	 * that cannot be read is skipped, and the records after it are still listed.
 	 */
 	private void initData() {
 		try {
 			JSONArray result = new JSONArray(contentString);
 			for (int i = 0; i < result.length(); i++) {
-				String fdl;
-				String tempModel = ((JSONObject) result.get(i)).toString();
-				// Keeps the first 16 characters after removing the text "null". A shorter value
-				// throws and stops the loop.
-				String recordTime = ((JSONObject) result.get(i)).getString("RECORDTIME").replace("null", "").substring(0, 16);
-				if("1".equals(plantType)){
-					String unitList = ((JSONObject) result.get(i)).getString("unitList");
-					// For plant type "1" the energy is the sum of each unit's FDL, e.g. "1.5" and
-					// "2" give "3.5". A zero sum is shown as "0" instead of "0.0".
-					float fdlSum = 0;
-					JSONArray jsonArray = new JSONArray(unitList);
-					for (int j = 0; j < jsonArray.length(); j++) {
-						String tempFDL = ((JSONObject)jsonArray.get(j)).getString("FDL");
-						fdlSum+=Float.parseFloat(tempFDL);
-					}
-					if(fdlSum == 0){
-						fdl ="0";
+				try {
+					String fdl;
+					String tempModel = ((JSONObject) result.get(i)).toString();
+					// Keeps the first 16 characters after removing the text "null". A shorter value
+					// throws, and only this record is skipped.
+					String recordTime = ((JSONObject) result.get(i)).getString("RECORDTIME").replace("null", "").substring(0, 16);
+					if("1".equals(plantType)){
+						String unitList = ((JSONObject) result.get(i)).getString("unitList");
+						// For plant type "1" the energy is the sum of each unit's FDL, e.g. "1.5" and
+						// "2" give "3.5". A zero sum is shown as "0" instead of "0.0".
+						float fdlSum = 0;
+						JSONArray jsonArray = new JSONArray(unitList);
+						for (int j = 0; j < jsonArray.length(); j++) {
+							String tempFDL = ((JSONObject)jsonArray.get(j)).getString("FDL");
+							fdlSum+=Float.parseFloat(tempFDL);
+						}
+						if(fdlSum == 0){
+							fdl ="0";
+						}else{
+							fdl =fdlSum+"";
+						}
 					}else{
-						fdl =fdlSum+"";
+						fdl = ((JSONObject) result.get(i)).getString("FDL");
 					}
-				}else{
-					fdl = ((JSONObject) result.get(i)).getString("FDL");
+					String swdl = ((JSONObject) result.get(i)).getString("SWDL");
+					String id = ((JSONObject) result.get(i)).getString("ID");
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("fdl", fdl);
+					map.put("swdl", swdl);
+					map.put("recordTime", recordTime);
+					map.put("id", id);
+					map.put("tempModel", tempModel);
+					list.add(map);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-				String swdl = ((JSONObject) result.get(i)).getString("SWDL");
-				String id = ((JSONObject) result.get(i)).getString("ID");
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("fdl", fdl);
-				map.put("swdl", swdl);
-				map.put("recordTime", recordTime);
-				map.put("id", id);
-				map.put("tempModel", tempModel);
-				list.add(map);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,6 +227,10 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 				count = Integer.parseInt(jsonObject.getString("count")+"");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// No page came: the previous page is not appended again, and the next pull asks
+				// for this page again.
+				contentString = "";
+				startIndex--;
 			}
 			initData();
 			sbjhAdapter.notifyDataSetChanged();
@@ -257,6 +265,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 		protected void onPostExecute(String result) {
 			if (TextUtils.isEmpty(result)) {
 				Toast.makeText(SBJLActivity.this, "请检查网络！", 0).show();
+				mPullRefreshListView.onRefreshComplete();
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -264,6 +273,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 					count = Integer.parseInt(jsonObject.getString("count")+"");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					contentString = "";
 				}
 				list.clear();
 				initData();

@@ -200,10 +200,18 @@ public class SSFHActivity extends Activity{
 	protected void onStart() {
 		super.onStart();
 		// Runs on every onStart, so returning to the activity reloads the chart and the current
-		// load for the date last chosen.
+		// load for the date, plant and unit last chosen.
 		setWebView();		//setting web 图片滚动
-		webViewLoadData(timeOfDay);
-		initData();
+		if (TextUtils.isEmpty(currentJzId)) {
+			webViewLoadData(timeOfDay);
+		} else {
+			webViewLoadDataForJz(timeOfDay, factoryId, currentJzId);
+		}
+		if (TextUtils.isEmpty(factoryId)) {
+			initData();
+		} else {
+			initData(factoryId, currentJzId);
+		}
 	}
 
 	@Override
@@ -385,7 +393,7 @@ public class SSFHActivity extends Activity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			
 			@Override
@@ -662,6 +670,7 @@ public class SSFHActivity extends Activity{
 					temp.put("targetTwo", targetTwo);
 					jzData.add(temp);
 				}
+    			if(commonFields.isNull(plantInfoId)) plantInfoId = "0";
     			if (plantInfoId.trim()!=null) {
     				//放入当前电厂的映射
 					jzArrays.put(plantInfoId.trim(), list);
@@ -672,7 +681,6 @@ public class SSFHActivity extends Activity{
     			//布局
     			//名称
     			dcItem.setTag(dcName);
-    			if(commonFields.isNull(plantInfoId)) plantInfoId = "0";
     			// The view id carries the plant id to the click handler. An empty id becomes 0
     			// first, because parseInt rejects an empty string.
     			dcItem.setId(Integer.parseInt(plantInfoId));//将电厂ID作为自己的Id
@@ -961,9 +969,9 @@ public class SSFHActivity extends Activity{
 					for (int j = 0; j < jzIdList.size(); j++) {
 						
 						// Every other unit button reverts to normal and the tapped one turns
-						// orange. Each stored id is parsed here, so all entries must be numeric
-						// strings.
-						if (v.getId()!= Integer.parseInt(jzIdList.get(j))) {
+						// orange. The buttons' own view ids are compared, so a unit without an id
+						// (view id 1) needs no parsing here.
+						if (v.getId()!= buttons[j].getId()) {
 							buttons[j].setBackgroundResource(R.drawable.factory_unit_text_bg_normal_shape);
 						}
 						v.setBackgroundResource(R.drawable.factory_unit_text_bg_orange_shape);

@@ -347,7 +347,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH: {
                 if (v.getText().toString().equals("")) {
-                    Toast.makeText(this, "请输入内容后再搜索！", 1000).show();
+                    Toast.makeText(this, "请输入内容后再搜索！", Toast.LENGTH_SHORT).show();
                 } else {
                     // This is the same filter as afterTextChanged, but it also hides the keyboard.
                     openSoftInput(false);

@@ -1481,6 +1481,8 @@ public class ZHJHActivity extends Activity {
 				if(!isError) {
 					main_webview.setVisibility(View.VISIBLE);
 				}
+				// The next load starts without the failed one's mark.
+				isError = false;
 			}
 			
 			@Override
@@ -1548,7 +1550,7 @@ public class ZHJHActivity extends Activity {
 			@Override
 			public void run() {
 				// 调用页面中的changeChart切换图表
-				if (version < 18) {
+				if (version < 19) {
 					main_webview.loadUrl("javascript:changeChart('" + type + "')");
 				} else {
 					main_webview.evaluateJavascript("javascript:changeChart('" + type + "')", new ValueCallback<String>() {
@@ -1783,6 +1785,9 @@ public class ZHJHActivity extends Activity {
 				newTypeTwo = "";
 				newTypeThree = "";
 				newTypeFive = "";
+				// The new plant's unit strips start on its first unit.
+				jbxxJzMark = 0;
+				hbjcJzMark = 0;
 				
 				initData();
 				initZhongData(typeTimeOne,"1",isGshbMark);

@@ -380,9 +380,8 @@ public class ZHJHDetailActivity extends Activity{
 						
 						smallTitleLL.addView(getTv(ZHJHDetailActivity.this,monthActFd,0,10,60,R.color.white));
 						smallTitleLL.addView(getTv(ZHJHDetailActivity.this,monthColFd,0,10,60,R.color.white));
-						smallTitleLL.addView(getShuLine(ZHJHDetailActivity.this));
 						if ("0.00".equals(monthFellFd) || "-  -".equals(monthFellFd) || "0".equals(monthFellFd)) {
-							smallTitleLL.addView(getTv(ZHJHDetailActivity.this,monthFellFd,0,10,60,R.color.red));
+							smallTitleLL.addView(getTv(ZHJHDetailActivity.this,monthFellFd,0,10,60,R.color.green));
 						} else {
 							if (monthFellFd.contains("-")) {
 								smallTitleLL.addView(getTv(ZHJHDetailActivity.this,monthFellFd,0,10,60,R.color.red));

@@ -181,4 +181,12 @@ public class ZHJHFDSWActivity extends Activity {
     // Called right after finish so the closing screen has no exit animation.
     overridePendingTransition(0, 0);
   }
+
+  @Override
+  protected void onDestroy() {
+    // The WebView built in code is detached and destroyed with the screen.
+    webViewLinearLayout.removeView(main_webview);
+    main_webview.destroy();
+    super.onDestroy();
+  }
 }

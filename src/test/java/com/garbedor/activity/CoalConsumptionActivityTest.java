@@ -131,6 +131,16 @@ public class CoalConsumptionActivityTest {
 	}
 
 	@Test
+	public void plantsWithoutAFigureAreStillListed() throws Exception {
+		try (AutoCloseable noFigure = TestSupport.answer("/api/mhcl_tabledata",
+				t -> t.replaceAll("\"targetOne\":\"[^\"]*\"", "\"targetOne\":\"\""))) {
+			ListView list = panel(open("admin"));
+			assertEquals(Arrays.asList("华源热电厂", "北辰发电厂", "松江热电厂"), Arrays.asList(names(list)));
+			assertEquals("", cell(list, 0, R.id.item_coal_target_one));
+		}
+	}
+
+	@Test
 	public void groupAndPlantUsersSeeTheirOwnScope() {
 		final CoalConsumptionActivity g = open("group");
 		assertEquals("北方集团", text(g, R.id.title_left_txt));

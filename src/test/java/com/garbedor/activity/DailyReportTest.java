@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -133,6 +134,40 @@ public class DailyReportTest {
 		assertEquals(all, list(a).getCount());
 		reload(a, () -> pull(a, 250));
 		assertEquals(15, list(a).getCount());
+	}
+
+	@Test
+	public void failedLoadsEndTheirPullAndAddNothing() throws Exception {
+		final SBJLActivity a = openList("wind");
+		final PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_listview);
+		try (AutoCloseable fails = TestSupport.answer("/api/dailyrecordlist", t -> "")) {
+			pull(a, -250);
+			assertTrue(TestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(view, "refreshing")));
+			assertEquals(15, list(a).getCount());
+		}
+		// the page that did not come comes on the next pull
+		pull(a, -250);
+		assertTrue(TestSupport.waitFor(() -> list(a).getCount() > 15));
+		java.util.Set<String> times = new java.util.HashSet<String>();
+		for (int i = 0; i < list(a).getCount(); i++) {
+			times.add(cell(a, i, R.id.item_sbjl_record_time));
+		}
+		assertEquals(list(a).getCount(), times.size());
+		try (AutoCloseable fails = TestSupport.answer("/api/dailyrecordlist", t -> "")) {
+			pull(a, 250);
+			assertTrue(TestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(view, "refreshing")));
+			assertEquals("请检查网络！", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aRecordWithoutItsTimeLeavesTheOthersListed() throws Exception {
+		SBJLActivity a;
+		try (AutoCloseable noTime = TestSupport.answer("/api/dailyrecordlist",
+				t -> t.replaceFirst("\"RECORDTIME\":\"[^\"]*\"", "\"RECORDTIME\":\"\""))) {
+			a = openList("wind");
+		}
+		assertEquals(14, list(a).getCount());
 	}
 
 	@Test

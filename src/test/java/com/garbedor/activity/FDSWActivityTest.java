@@ -4,14 +4,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.NumberPicker;
 
 import com.garbedor.R;
+import com.garbedor.TestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -146,7 +150,8 @@ public class FDSWActivityTest {
 	@Test
 	public void tableTabsThenAPlantAndAUnitThenBackToCompany() throws Exception {
 		String ym = day(-1, "yyyy-MM");
-		FDSWActivity a = open("company", R.id.home_nine_swfd, FDSWActivity.class);
+		ActivityController<FDSWActivity> screen = Robolectric.buildActivity(FDSWActivity.class, fromHome("company", R.id.home_nine_swfd)).setup();
+		FDSWActivity a = screen.get();
 		table(a, "华源热电厂", "北辰发电厂", "松江热电厂");
 		tap(a, R.id.dialog_activity_cg);
 		waitPlants(a, "松江热电厂", "华源热电厂", "东港电厂", "北辰发电厂");
@@ -165,6 +170,10 @@ public class FDSWActivityTest {
 		assertEquals(PAGE + "?queryTime=" + ym + "&plantInfoId=105&unitInfoId=10502", url(a));
 		unit(a, "全厂").performClick();
 		assertEquals(PAGE + "?queryTime=" + ym + "&plantInfoId=105", url(a));
+		// back to the screen: still the plant's header
+		((TextView) a.findViewById(R.id.title_valueOne)).setText("");
+		screen.pause().stop().restart().start().resume();
+		waitHeader(a, "tabTime=yyyy-MM-dd&plantInfoId=105");
 
 		menu(a, R.id.ssfh_title_dialog_deptName);
 		tap(a, R.id.activity_dialog_to_company);
@@ -172,6 +181,25 @@ public class FDSWActivityTest {
 		assertEquals(0, units(a).size());
 		waitHeader(a, "tabTime=yyyy-MM-dd");
 		assertEquals(PAGE + "?queryTime=" + ym, url(a));
+	}
+
+	@Test
+	public void aPlantOrUnitWithoutAnIdStillOpens() throws Exception {
+		FDSWActivity a = open("company", R.id.home_nine_swfd, FDSWActivity.class);
+		try (AutoCloseable noId = TestSupport.answer("/api/fdsw_tabledata", t -> t.replaceAll("\"id\":105(?=[,}])", "\"id\":\"\""))) {
+			table(a, "华源热电厂", "北辰发电厂", "松江热电厂");
+			tap(a, R.id.dialog_activity_fd);
+			waitPlants(a, "白云风电场");
+		}
+		row(a, "白云风电场").performClick();
+		assertEquals(Arrays.asList("一期风机", "二期风机", "全厂"), units(a));
+
+		String ym = day(-1, "yyyy-MM");
+		try (AutoCloseable units = TestSupport.answer("/api/login", t -> t.replace("\"10501,10502\"", "\",10502\""))) {
+			a = open("wind", R.id.home_nine_swfd, FDSWActivity.class);
+		}
+		unit(a, "二期风机").performClick();
+		assertEquals(PAGE + "?queryTime=" + ym + "&plantInfoId=105&unitInfoId=10502", url(a));
 	}
 
 	@Test

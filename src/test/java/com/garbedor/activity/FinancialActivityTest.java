@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class FinancialActivityTest {
 	@Test
 	public void monthPickerReloadsBothReportsAndTheChartPages() throws Exception {
 		FinancialActivity a = open();
+		// the screen opens on the calendar month
+		assertEquals(TestSupport.day(0, "yyyy-MM"), text(a, R.id.tv_time));
 		pick(a, R.id.time_ll, 2026, 3, "-456.30");
 		assertEquals("2026-03", text(a, R.id.tv_time));
 		assertEquals("2026-03", text(a, R.id.financial_index_tv_time));
@@ -103,6 +106,12 @@ public class FinancialActivityTest {
 		pick(a, R.id.financial_index_time_ll, 2026, 2, "-130.90");
 		assertEquals("2026-02", text(a, R.id.tv_time));
 		assertTrue(shadowOf(bottom).getLastLoadedUrl().endsWith("?datetime=2026-02&height=450"));
+		// a loss is red, and a gain after it is not
+		assertTrue(red(a, R.id.asset_liability_investment_income));
+		assertTrue(red(a, R.id.financial_index_investment_income_month_table_value));
+		pick(a, R.id.time_ll, 2026, 11, "649.60");
+		assertFalse(red(a, R.id.asset_liability_investment_income));
+		assertFalse(red(a, R.id.financial_index_investment_income_month_table_value));
 	}
 
 	@Test

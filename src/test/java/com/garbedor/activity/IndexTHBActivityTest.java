@@ -99,13 +99,12 @@ public class IndexTHBActivityTest {
 	}
 
 	@Test
-	public void openComparesLastMonthWithTheYearAndTheMonthBefore() {
+	public void openComparesThisMonthWithTheYearAndTheMonthBefore() {
 		IndexTHBActivity a = open("admin");
 		Calendar c = Calendar.getInstance();
-		// the screen's month: this month's number less one ("yyyy-00" in January, which means December)
-		assertEquals(String.format(Locale.US, "%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH)), text(a, R.id.title_labelOne));
 		c.set(Calendar.DAY_OF_MONTH, 1);
-		c.add(Calendar.MONTH, -1);
+		// the screen's month: the calendar month
+		assertEquals(month(c), text(a, R.id.title_labelOne));
 		assertEquals(month(c), text(a, R.id.tb_chose_year));
 		assertEquals(month(c), text(a, R.id.hb_chose_year));
 		assertEquals(text(a, R.id.title_labelTwo), text(a, R.id.tb_chose_year_value));

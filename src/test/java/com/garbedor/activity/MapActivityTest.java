@@ -1,5 +1,6 @@
 package com.garbedor.activity;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import java.util.List;
 import static com.garbedor.TestSupport.field;
 import static com.garbedor.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,25 @@ public class MapActivityTest {
 		baidu.performMarkerClick(baidu.getMarkers().get(1));
 		assertEquals("塔吉克斯坦", popup(R.id.map_country_name));
 		assertEquals("0", popup(R.id.map_country_num));
+
+		// closing the screen ends the blinking
+		controller.pause().stop().destroy();
+		assertFalse(((Handler) field(map, "handler")).hasCallbacks((Runnable) field(map, "runnable")));
+	}
+
+	@Test
+	public void plantsWithoutUnitsOpenFromTheMapAndTheList() throws Exception {
+		try (AutoCloseable noUnits = TestSupport.answer("/api/map_total_unit", t -> t.replaceAll("\"child\":\\[[^\\]]*\\]", "\"child\":[]"))) {
+			open();
+		}
+		baidu.getInfoWindowView().performClick();
+		baidu.performMarkerClick(plant("101"));
+		assertEquals("华源热电厂", text(map, R.id.map_factory_name));
+		map.findViewById(R.id.map_chose_factory).performClick();
+		idle(1000);
+		((ListView) map.findViewById(R.id.gdlist)).performItemClick(null, 1, 1);
+		assertEquals(View.GONE, map.findViewById(R.id.dialog_deptName).getVisibility());
+		assertEquals("北辰发电厂", text(map, R.id.map_factory_name));
 	}
 
 	@Test

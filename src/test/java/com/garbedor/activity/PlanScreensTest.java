@@ -158,6 +158,13 @@ public class PlanScreensTest {
 		assertEquals(2, ((ViewGroup) ((ViewGroup) zhjh.findViewById(R.id.jbxx_jz_hscroll)).getChildAt(0)).getChildCount());
 		tap(zhjh, R.id.jbxx_is_visiable);
 		assertEquals("102", shadowOf(zhjh).getNextStartedActivity().getStringExtra("plantInfoId"));
+		// the second unit, then a plant with one unit: that unit is shown
+		tap(((ViewGroup) ((ViewGroup) zhjh.findViewById(R.id.jbxx_jz_hscroll)).getChildAt(0)).getChildAt(1));
+		shadowOf(zhjh).receiveResult(search, 1, new Intent().putExtra("id", "104").putExtra("name", "松江热电厂"));
+		JSONObject unit = ask("/api/allbasedatas?plantInfoId=104").getJSONArray("unitTarget").getJSONObject(0);
+		TestSupport.waitFor(() -> ((ViewGroup) ((ViewGroup) zhjh.findViewById(R.id.jbxx_jz_hscroll)).getChildAt(0)).getChildCount() == 1);
+		assertEquals(unit.getString("unit_yg"), text(zhjh, R.id.yougong));
+		assertEquals(unit.getString("unit_id"), TestSupport.field(zhjh, "jzzbId"));
 
 		shadowOf(zhjh).receiveResult(search, 2, null);
 		assertEquals("公司合并", text(zhjh, R.id.title_middle_title));

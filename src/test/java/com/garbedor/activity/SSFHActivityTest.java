@@ -3,14 +3,19 @@ package com.garbedor.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garbedor.R;
 import com.garbedor.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -74,7 +79,8 @@ public class SSFHActivityTest {
 	@Test
 	public void pickingAPlantThenAUnitNarrowsHeaderAndPage() throws Exception {
 		String today = day(0, "yyyy-MM-dd");
-		SSFHActivity a = open("admin", R.id.home_nine_ssfh, SSFHActivity.class);
+		ActivityController<SSFHActivity> screen = Robolectric.buildActivity(SSFHActivity.class, fromHome("admin", R.id.home_nine_ssfh)).setup();
+		SSFHActivity a = screen.get();
 		menu(a, R.id.ssfh_title_dialog_deptName);
 		waitPlants(a, "华源热电厂", "北辰发电厂", "松江热电厂");
 		row(a, "北辰发电厂").performClick();
@@ -85,6 +91,11 @@ public class SSFHActivityTest {
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=102", url(a));
 
 		unit(a, "#2").performClick();
+		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=102&unitInfoId=10202"));
+		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=102&unitInfoId=10202", url(a));
+		// back to the screen: still the unit's load and page
+		((TextView) a.findViewById(R.id.title_valueOne)).setText("");
+		screen.pause().stop().restart().start().resume();
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=102&unitInfoId=10202"));
 		assertEquals(PAGE + "?queryTime=" + today + "&plantInfoId=102&unitInfoId=10202", url(a));
 		unit(a, "全厂").performClick();
@@ -135,6 +146,18 @@ public class SSFHActivityTest {
 	}
 
 	@Test
+	public void aUnitWithoutAnIdInThePlantAccountLeavesTheOthersToPick() throws Exception {
+		String today = day(0, "yyyy-MM-dd");
+		SSFHActivity a;
+		try (AutoCloseable units = TestSupport.answer("/api/login", t -> t.replace("\"10101,10102\"", "\",10102\""))) {
+			a = open("thermal", R.id.home_nine_ssfh, SSFHActivity.class);
+		}
+		assertEquals(Arrays.asList("#1", "#2", "全厂"), units(a));
+		unit(a, "#2").performClick();
+		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101&unitInfoId=10102"));
+	}
+
+	@Test
 	public void groupAccountSeesItsGroup() throws Exception {
 		String today = day(0, "yyyy-MM-dd");
 		SSFHActivity a = open("group", R.id.home_nine_ssfh, SSFHActivity.class);
@@ -173,13 +196,35 @@ public class SSFHActivityTest {
 	}
 
 	@Test
+	public void dialogDrawsOneTableForTabsTappedQuicklyAndRowsWithoutFigures() throws Exception {
+		TestSupport.signIn("admin");
+		DialogActivity d = TestSupport.start(DialogActivity.class, new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class));
+		waitPlants(d, "华源热电厂", "北辰发电厂", "松江热电厂");
+		try (AutoCloseable noFigures = TestSupport.answer("/api/ssfh_tabledata",
+				t -> t.replaceAll("\"target(One|Two)\":[-0-9.E]+", "\"target$1\":\"--\""))) {
+			// the second tab is tapped before the first answer comes
+			tap(d, R.id.bankuai_fxgk);
+			tap(d, R.id.dialog_activity_fd);
+			waitPlants(d, "白云风电场", "海湾风电场");
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+		}
+		assertEquals(2, ((ViewGroup) d.findViewById(R.id.ssfh_scroll_content)).getChildCount());
+		assertEquals("--", figure(row(d, "白云风电场"), 0, 0));
+		assertEquals("--", figure(row(d, "白云风电场"), 0, 1));
+	}
+
+	@Test
 	public void factoryLoadFollowsUnitAndPickedDate() throws Exception {
 		String today = day(0, "yyyy-M-d");
 		TestSupport.signIn("admin");
 		DialogActivity d = TestSupport.start(DialogActivity.class, new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class));
 		waitPlants(d, "华源热电厂", "北辰发电厂", "松江热电厂");
 		row(d, "华源热电厂").performClick();
-		FactorySSFHActivity a = TestSupport.start(FactorySSFHActivity.class, shadowOf(d).getNextStartedActivity());
+		ActivityController<FactorySSFHActivity> screen = Robolectric.buildActivity(FactorySSFHActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+		FactorySSFHActivity a = screen.get();
 		assertEquals("华源热电厂", text(a, R.id.title_left_txt));
 		assertEquals(today, text(a, R.id.ssfh_tv_time));
 		assertEquals(Arrays.asList("#1", "#2", "全厂"), units(a));
@@ -198,6 +243,15 @@ public class SSFHActivityTest {
 		unit(a, "全厂").performClick();
 		waitText(a, R.id.title_valueOne, load("queryTime=2025-03-05&plantInfoId=101"));
 		assertEquals(PAGE + "?queryTime=2025-3-5&plantInfoId=101", url(a));
+
+		// a unit, then back to the screen: the whole plant again, also for a date picked then
+		unit(a, "#1").performClick();
+		screen.pause().stop().restart().start().resume();
+		a.findViewById(R.id.title_right_ll).performClick();
+		a.findViewById(R.id.ssfh_title_dialog_selectTime).performClick();
+		pickDate(2025, 4, 6);
+		waitText(a, R.id.title_valueOne, load("queryTime=2025-04-06&plantInfoId=101"));
+		assertEquals(PAGE + "?queryTime=2025-4-6&plantInfoId=101", url(a));
 
 		a.findViewById(R.id.ssfh_title_dialog_deptName).performClick();
 		assertEquals(DialogActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
