@@ -147,6 +147,10 @@ public class DialogActivity extends Activity {
                     // example "12" and "12ids". The click handler rebuilds these keys from the
                     // view id, so they match only when the id text is the plain decimal form of
                     // its int.
+                    // An empty id becomes "0", as the view id below needs a number.
+                    if (commonFields.isNull(plantInfoId)) {
+                        plantInfoId = "0";
+                    }
                     if (plantInfoId.trim() != null) {
                         jzArrays.put(plantInfoId.trim(), list);
                         jzArrays.put(plantInfoId.trim() + "ids", JzIdlist);
@@ -154,8 +158,9 @@ public class DialogActivity extends Activity {
                     // The name and id travel on the view itself, so the shared click listener
                     // reads them from v instead of from loop variables.
                     dcItem.setTag(dcName);
-                    // The id must be an integer string. parseInt throws NumberFormatException
-                    // otherwise, and the JSONException catch below does not handle that.
+                    // The id must be an integer string (an empty one is "0" by now). parseInt
+                    // throws NumberFormatException otherwise, and the JSONException catch below
+                    // does not handle that.
                     dcItem.setId(Integer.parseInt(plantInfoId));
                     // Column weights are 3:2:4 across the dc name, the jz names and the data, so
                     // the data gets 4/9 of the width.

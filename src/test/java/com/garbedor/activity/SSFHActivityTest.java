@@ -201,7 +201,7 @@ public class SSFHActivityTest {
 		DialogActivity d = TestSupport.start(DialogActivity.class, new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class));
 		waitPlants(d, "华源热电厂", "北辰发电厂", "松江热电厂");
 		try (AutoCloseable noFigures = TestSupport.answer("/api/ssfh_tabledata",
-				t -> t.replaceAll("\"target(One|Two)\":[-0-9.E]+", "\"target$1\":\"--\""))) {
+				t -> t.replaceAll("\"target(One|Two)\":[-0-9.E]+", "\"target$1\":\"--\"").replaceAll("\"id\":105(?=[,}])", "\"id\":\"\""))) {
 			// the second tab is tapped before the first answer comes
 			tap(d, R.id.bankuai_fxgk);
 			tap(d, R.id.dialog_activity_fd);
@@ -214,6 +214,9 @@ public class SSFHActivityTest {
 		assertEquals(2, ((ViewGroup) d.findViewById(R.id.ssfh_scroll_content)).getChildCount());
 		assertEquals("--", figure(row(d, "白云风电场"), 0, 0));
 		assertEquals("--", figure(row(d, "白云风电场"), 0, 1));
+		// a plant without an id still opens with its units
+		row(d, "白云风电场").performClick();
+		assertEquals(Arrays.asList("一期风机", "二期风机"), shadowOf(d).getNextStartedActivity().getStringArrayListExtra("jzList"));
 	}
 
 	@Test
