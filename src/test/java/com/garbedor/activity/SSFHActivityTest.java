@@ -153,6 +153,7 @@ public class SSFHActivityTest {
 			a = open("thermal", R.id.home_nine_ssfh, SSFHActivity.class);
 		}
 		assertEquals(Arrays.asList("#1", "#2", "全厂"), units(a));
+		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101"));
 		unit(a, "#2").performClick();
 		waitText(a, R.id.title_valueOne, load("queryTime=" + today + "&plantInfoId=101&unitInfoId=10102"));
 	}
