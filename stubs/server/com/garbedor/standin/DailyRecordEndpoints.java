@@ -33,11 +33,11 @@ class DailyRecordEndpoints {
 			}
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			Set<String> posted = new HashSet<String>();
-			JSONArray p = cfg.getJSONArray("posted");
-			for (int i = 0; i < p.length(); i++) {
-				if (p.getJSONObject(i).getString("plantInfoId").equals(plant.getString("id"))) {
-					list.add(p.getJSONObject(i));
-					posted.add(p.getJSONObject(i).getString("RECORDDATE"));
+			JSONArray postedRecords = cfg.getJSONArray("posted");
+			for (int i = 0; i < postedRecords.length(); i++) {
+				if (postedRecords.getJSONObject(i).getString("plantInfoId").equals(plant.getString("id"))) {
+					list.add(postedRecords.getJSONObject(i));
+					posted.add(postedRecords.getJSONObject(i).getString("RECORDDATE"));
 				}
 			}
 			Calendar c = Calendar.getInstance();
@@ -85,14 +85,14 @@ class DailyRecordEndpoints {
 			rec.put("RECORDDATE", rec.getString("RECORDDATE").substring(0, 10)).put("RECORDTIME", now)
 					.put("plantInfoId", plant.getString("id")).put("ID", plant.getString("id") + now.replaceAll("\\D", ""));
 			// 同一天再填报时替换先前的
-			JSONArray p = cfg.getJSONArray("posted");
-			for (int i = p.length() - 1; i >= 0; i--) {
-				if (p.getJSONObject(i).getString("plantInfoId").equals(plant.getString("id"))
-						&& p.getJSONObject(i).getString("RECORDDATE").equals(rec.getString("RECORDDATE"))) {
-					p.remove(i);
+			JSONArray postedRecords = cfg.getJSONArray("posted");
+			for (int i = postedRecords.length() - 1; i >= 0; i--) {
+				if (postedRecords.getJSONObject(i).getString("plantInfoId").equals(plant.getString("id"))
+						&& postedRecords.getJSONObject(i).getString("RECORDDATE").equals(rec.getString("RECORDDATE"))) {
+					postedRecords.remove(i);
 				}
 			}
-			p.put(rec);
+			postedRecords.put(rec);
 			return StandInServer.success().put("ID", rec.getString("ID"));
 		});
 	}

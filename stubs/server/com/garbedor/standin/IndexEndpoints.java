@@ -102,11 +102,11 @@ class IndexEndpoints {
 
 	/** flagN: sign of the change, targetN: the change in %, dataN and dataTimeN: [chosen, compared]. */
 	static void compare(JSONObject o, String word, String digit, double now, double before, Calendar m, Calendar b) throws Exception {
-		String a = CoalEnvironmentEndpoints.fmt(now), z = CoalEnvironmentEndpoints.fmt(before);
-		double x = Double.parseDouble(a), w = Double.parseDouble(z);
-		o.put("flag" + word, String.valueOf((int) Math.signum(x - w)))
-				.put("target" + word, CoalEnvironmentEndpoints.fmt(w == 0 ? 0 : (x - w) / w * 100) + "%")
-				.put("data" + digit, new JSONArray().put(a).put(z))
+		String nowText = CoalEnvironmentEndpoints.fmt(now), beforeText = CoalEnvironmentEndpoints.fmt(before);
+		double nowShown = Double.parseDouble(nowText), beforeShown = Double.parseDouble(beforeText);
+		o.put("flag" + word, String.valueOf((int) Math.signum(nowShown - beforeShown)))
+				.put("target" + word, CoalEnvironmentEndpoints.fmt(beforeShown == 0 ? 0 : (nowShown - beforeShown) / beforeShown * 100) + "%")
+				.put("data" + digit, new JSONArray().put(nowText).put(beforeText))
 				.put("dataTime" + digit, new JSONArray().put(label(m)).put(label(b)));
 	}
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Daily reports (issue 15): the list, its paging, filter and order, the two forms, saving and reading. */
+/** Daily reports: the list, its paging, filter and order, the two forms, saving and reading. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
 	private static ListView list(Activity a) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 上网发电 (issue 7): FDSWActivity from Home. */
+/** 上网发电: FDSWActivity from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class FDSWActivityTest {
 	private static final String PAGE = BASE + "/page/fdsw_company";

@@ -88,9 +88,9 @@ public class IndexTHBActivityTest {
 
 	/** The change shown is the chosen figure's against the compared one, in %, and its arrow is its sign. */
 	private static void assertChange(IndexTHBActivity a, int now, int before, int change, int arrowId) {
-		double x = num(text(a, now)), w = num(text(a, before));
-		assertEquals(w == 0 ? 0 : (x - w) / w * 100, num(text(a, change)), 0.01);
-		assertEquals((int) Math.signum(x - w), arrow(a, arrowId));
+		double nowFigure = num(text(a, now)), beforeFigure = num(text(a, before));
+		assertEquals(beforeFigure == 0 ? 0 : (nowFigure - beforeFigure) / beforeFigure * 100, num(text(a, change)), 0.01);
+		assertEquals((int) Math.signum(nowFigure - beforeFigure), arrow(a, arrowId));
 	}
 
 	private static void assertChanges(IndexTHBActivity a) {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wind and solar plant plan (issue 14). */
+/** The wind and solar plant plan. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEnergyPlanTest {
 	private static int drawable(Activity a, int id) {

@@ -30,7 +30,7 @@ import static com.garbedor.activity.MonitorScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 实时负荷 (issue 6): SSFHActivity from Home, and DialogActivity / FactorySSFHActivity started directly. */
+/** 实时负荷: SSFHActivity from Home, and DialogActivity / FactorySSFHActivity started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class SSFHActivityTest {
 	private static final String PAGE = BASE + "/page/ssfh_company";
