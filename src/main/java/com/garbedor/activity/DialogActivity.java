@@ -113,8 +113,8 @@ public class DialogActivity extends Activity {
 
                     JSONArray jzJson = new JSONArray(jzString);
 
-                    ArrayList<String> list = new ArrayList<String>();
-                    ArrayList<String> JzIdlist = new ArrayList<String>();
+                    ArrayList<String> jzNames = new ArrayList<String>();
+                    ArrayList<String> jzIds = new ArrayList<String>();
 
                     // Each dc row is as tall as its jz rows stacked, so the jz names and the data
                     // rows line up. For example, 3 jz entries give dip2px(35) * 3, about 105dp. A
@@ -127,21 +127,21 @@ public class DialogActivity extends Activity {
 
                         String jzName = ((JSONObject) jzJson.get(k)).getString("name");
                         String jzId = ((JSONObject) jzJson.get(k)).getString("id");
-                        list.add(jzName);
-                        JzIdlist.add(jzId);
+                        jzNames.add(jzName);
+                        jzIds.add(jzId);
 
                         String targetOne = ((JSONObject) jzJson.get(k)).getString("targetOne");
                         String targetThree = ((JSONObject) jzJson.get(k)).getString("targetThree");
                         String targetTwo = ((JSONObject) jzJson.get(k)).getString("targetTwo");
 
-                        HashMap<String, String> temp = new HashMap<String, String>();
+                        HashMap<String, String> jzItem = new HashMap<String, String>();
 
-                        temp.put("name", jzName);
-                        temp.put("targetOne", targetOne);
-                        temp.put("targetThree", targetThree);
-                        temp.put("targetTwo", targetTwo);
+                        jzItem.put("name", jzName);
+                        jzItem.put("targetOne", targetOne);
+                        jzItem.put("targetThree", targetThree);
+                        jzItem.put("targetTwo", targetTwo);
 
-                        jzData.add(temp);
+                        jzData.add(jzItem);
                     }
                     // Names are stored under the trimmed id and jz ids under id + "ids", for
                     // example "12" and "12ids". The click handler rebuilds these keys from the
@@ -152,8 +152,8 @@ public class DialogActivity extends Activity {
                         plantInfoId = "0";
                     }
                     if (plantInfoId.trim() != null) {
-                        jzArrays.put(plantInfoId.trim(), list);
-                        jzArrays.put(plantInfoId.trim() + "ids", JzIdlist);
+                        jzArrays.put(plantInfoId.trim(), jzNames);
+                        jzArrays.put(plantInfoId.trim() + "ids", jzIds);
                     }
                     // The name and id travel on the view itself, so the shared click listener
                     // reads them from v instead of from loop variables.
@@ -181,9 +181,9 @@ public class DialogActivity extends Activity {
                             Log.e("----", v.getId() + "");
                             Log.e("----", "---------" + jzArrays.get(v.getId() + ""));
                             // If no entry exists for the id, these extras are null.
-                            intent.putStringArrayListExtra("jzIdList", (ArrayList<String>) jzArrays.get(v.getId() + "ids"));
+                            intent.putStringArrayListExtra("jzIdList", jzArrays.get(v.getId() + "ids"));
 
-                            intent.putStringArrayListExtra("jzList", (ArrayList<String>) jzArrays.get(v.getId() + ""));
+                            intent.putStringArrayListExtra("jzList", jzArrays.get(v.getId() + ""));
                             startActivity(intent);
 
 
@@ -230,11 +230,11 @@ public class DialogActivity extends Activity {
         // handleMessage.
         client.get(commonFields.getURL("URL_SSFH_tableData"), rp, new HttpResponseHandler(this, null) {
             @Override
-            public void success(JSONObject resoult) {
+            public void success(JSONObject result) {
                 try {
                     // Only the raw text of data.child is kept here. The handler parses it and
                     // builds the table, and any error leaves the view unchanged.
-                    contentString = resoult.getJSONObject("data").getString("child");
+                    contentString = result.getJSONObject("data").getString("child");
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class DialogActivity extends Activity {
             }
 
             @Override
-            public void error(JSONObject resoult) {
+            public void error(JSONObject result) {
 
             }
         });
@@ -330,15 +330,15 @@ public class DialogActivity extends Activity {
     }
 
     private TextView getDataTv(Context context, String name, int mark) {
-        LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         TextView textView = new TextView(context);
         textView.setText(name);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setGravity(Gravity.CENTER);
 
-        temp.weight = 1;
-        textView.setLayoutParams(temp);
+        layoutParams.weight = 1;
+        textView.setLayoutParams(layoutParams);
         return textView;
     }
 
@@ -368,32 +368,32 @@ public class DialogActivity extends Activity {
     }
 
     private TextView getDcTv(Context context, String name) {
-        LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         TextView textView = new TextView(context);
         textView.setText(name);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setGravity(Gravity.CENTER);
 
-        temp.weight = 3;
-        textView.setLayoutParams(temp);
+        layoutParams.weight = 3;
+        textView.setLayoutParams(layoutParams);
         return textView;
     }
 
 
     private TextView getHengLine(Context context) {
-        LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, commonFields.dip2px(1));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, commonFields.dip2px(1));
         TextView textView = new TextView(context);
         textView.setBackgroundResource(R.color.table_line);
-        textView.setLayoutParams(temp);
+        textView.setLayoutParams(layoutParams);
         return textView;
     }
 
     private TextView getShuLine(Context context) {
-        LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(commonFields.dip2px(1), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(commonFields.dip2px(1), LinearLayout.LayoutParams.MATCH_PARENT);
         TextView textView = new TextView(context);
         textView.setBackgroundColor(getResources().getColor(R.color.line));
-        textView.setLayoutParams(temp);
+        textView.setLayoutParams(layoutParams);
         return textView;
     }
 

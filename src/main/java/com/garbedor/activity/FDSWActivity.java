@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -236,10 +237,8 @@ public class FDSWActivity extends Activity {
 		}else if ("4".equals(isGshbMark)) {
 			title_left.setText(userModel.getGroupPlantName());
 		}else if ("3".equals(isGshbMark)) {
-			String facNameString = userModel.getPlantInfoName();
-			factoryName = facNameString;
-			String facId = userModel.getPlantInfoId();
-			factoryId = facId;
+			factoryName = userModel.getPlantInfoName();
+			factoryId = userModel.getPlantInfoId();
 			String unitIdString = userModel.getPlantInfoUnits();
 			Log.e("====",unitIdString);
 			// The unit ids and names arrive as comma-separated strings and must list the units in
@@ -552,9 +551,9 @@ public class FDSWActivity extends Activity {
 		titleDialog.setContentView(view);
 		titleDialog.setCanceledOnTouchOutside(true);
 		// The inflated view has no layout params until setContentView attaches it, so this must
-		// come after setContentView or temp is null.
-		ViewGroup.LayoutParams temp = view.getLayoutParams();
-		temp.width = commonFields.dip2px(100);
+		// come after setContentView or viewParams is null.
+		ViewGroup.LayoutParams viewParams = view.getLayoutParams();
+		viewParams.width = commonFields.dip2px(100);
 		Window dialogWindow = titleDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// With RIGHT|TOP gravity, x and y are offsets from the right and top edges.
@@ -571,9 +570,9 @@ public class FDSWActivity extends Activity {
 		ssfh_wView.getSettings().setDefaultTextEncodingName("utf-8");
 		ssfh_wView.getSettings().setAllowFileAccess(true);
 		// 设置透明
-		ssfh_wView.setBackgroundColor(0);
-		// getBackground() is only non-null here because setBackgroundColor(0) has just installed a
-		// color drawable. Keep this order.
+		ssfh_wView.setBackgroundColor(Color.TRANSPARENT);
+		// getBackground() is only non-null here because setBackgroundColor(Color.TRANSPARENT) has
+		// just installed a color drawable. Keep this order.
 		ssfh_wView.getBackground().setAlpha(0);
 		// The long press toggles the graph in the same way as the menu item. Returning true
 		// consumes the press.
@@ -634,7 +633,7 @@ public class FDSWActivity extends Activity {
 
 				ssfh_wView.removeAllViews();
 
-				new AlertDialog.Builder(FDSWActivity.this, 5).setTitle("提示")
+				new AlertDialog.Builder(FDSWActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示")
 						.setIcon(android.R.drawable.btn_star_big_on)
 						.setMessage("加载失败，可能网络不好，请重新加载!")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -770,11 +769,11 @@ public class FDSWActivity extends Activity {
 	                        int Mymonth, int dayOfMonth) {
 
 						currentYear_YM = Myear+"";
-	                	// DatePicker months are 0-based. Mymonth 4 gives i = 5 and "-05". Days
+	                	// DatePicker months are 0-based. Mymonth 4 gives monthNumber = 5 and "-05". Days
 	                	// under 10 are padded the same way, so 7 becomes "07".
-	                	int i=Mymonth + 1;
+	                	int monthNumber=Mymonth + 1;
 	                	String dayString = dayOfMonth+"";
-	                	if(i < 10){
+	                	if(monthNumber < 10){
 	                		time = Myear + "-" + "0" + (Mymonth + 1);
 	                	}else{
 	                		time = Myear + "-" +  (Mymonth + 1);
@@ -958,8 +957,8 @@ public class FDSWActivity extends Activity {
 				List<HashMap<String, String>> jzData = new ArrayList<HashMap<String, String>>();
 				JSONArray jzJson = new JSONArray(jzString);
 				
-				ArrayList<String> list = new ArrayList<String>();
-				ArrayList<String> JzIdlist = new ArrayList<String>();
+				ArrayList<String> jzNames = new ArrayList<String>();
+				ArrayList<String> jzIds = new ArrayList<String>();
 				   // A plant row is 35dp times its unit count high, so that each unit line in the
 				   // data column below gets exactly 35dp.
 				   LinearLayout.LayoutParams dcItemParams = new LinearLayout.LayoutParams(
@@ -976,25 +975,25 @@ public class FDSWActivity extends Activity {
 					String jzName = ((JSONObject) jzJson.get(k)).getString("name");
 					String jzId = ((JSONObject) jzJson.get(k)).getString("id");
 
-					list.add(jzName);
+					jzNames.add(jzName);
 					// A null unit id is stored as "0" so that the id list stays aligned with the
 					// name list.
 					if (commonFields.isNull(jzId)) {
 						jzId = "0";
 					}
-					JzIdlist.add(jzId);
+					jzIds.add(jzId);
 					
 					
 					String targetOne = ((JSONObject) jzJson.get(k)).getString("targetOne");
 					String targetThree = ((JSONObject) jzJson.get(k)).getString("targetThree");
 					String targetTwo = ((JSONObject) jzJson.get(k)).getString("targetTwo");
 
-					HashMap<String, String> temp = new HashMap<String, String>();
-					temp.put("name", jzName);
-					temp.put("targetOne", targetOne);
-					temp.put("targetThree", targetThree);
-					temp.put("targetTwo", targetTwo);
-					jzData.add(temp);
+					HashMap<String, String> jzItem = new HashMap<String, String>();
+					jzItem.put("name", jzName);
+					jzItem.put("targetOne", targetOne);
+					jzItem.put("targetThree", targetThree);
+					jzItem.put("targetTwo", targetTwo);
+					jzData.add(jzItem);
 				}
 				// An empty id becomes "0" before the jzArrays keys are stored, so the map keys
 				// match the view id that the click handler reads back.
@@ -1002,8 +1001,8 @@ public class FDSWActivity extends Activity {
 					plantInfoId = "0";
 				}
 				if (plantInfoId.trim() != null) {
-					jzArrays.put(plantInfoId.trim(), list);
-					jzArrays.put(plantInfoId.trim()+"ids", JzIdlist);
+					jzArrays.put(plantInfoId.trim(), jzNames);
+					jzArrays.put(plantInfoId.trim()+"ids", jzIds);
 				}
 				dcItem.setTag(dcName);
 				// The plant id travels on the row as its view id, so it must parse as an int. The
@@ -1086,15 +1085,15 @@ public class FDSWActivity extends Activity {
 
 	// 表格数据信息标签背景
 	private TextView getDataTv(Context context, String name, int mark) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		textView.setTextColor(getResources().getColor(R.color.white));
 		textView.setGravity(Gravity.CENTER);
-		temp.weight = 1;
-		textView.setLayoutParams(temp);
+		layoutParams.weight = 1;
+		textView.setLayoutParams(layoutParams);
 
 		return textView;
 	}
@@ -1129,35 +1128,35 @@ public class FDSWActivity extends Activity {
 
 	// 电厂名称背景
 	private TextView getDcTv(Context context, String name) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		textView.setTextColor(getResources().getColor(R.color.white));
 		textView.setGravity(Gravity.CENTER);
-		temp.weight = 3;
-		textView.setLayoutParams(temp);
+		layoutParams.weight = 3;
+		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
 
 	// 横线背景
 	private TextView getHengLine(Context context) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				commonFields.dip2px(1));
 		TextView textView = new TextView(context);
 		textView.setBackgroundResource(R.color.table_line);
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
 
 	// 竖线背景
 	private TextView getShuLine(Context context) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(commonFields.dip2px(1),
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(commonFields.dip2px(1),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 
 		TextView textView = new TextView(context);
 		textView.setBackgroundColor(getResources().getColor(R.color.line));
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(layoutParams);
 
 		return textView;
 	}
@@ -1309,11 +1308,11 @@ public class FDSWActivity extends Activity {
 		// element. The id list and the name list must come out the same length, because buttons is
 		// indexed by both.
 		String[] arr = str.split(","); // 将字符串转为字符数组
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		for(int i=0;i<arr.length;i++) {
-			temp.add(arr[i]);
+			list.add(arr[i]);
 		}
-		return temp;
+		return list;
 	}
 	/**
 	 * Plant-level header totals. The parameter shadows the field of the same name.
@@ -1390,7 +1389,7 @@ public class FDSWActivity extends Activity {
 		ssfh_wView.loadUrl(ssfh_url);
 	}
 	private TextView getTv(Context context, String name, int mark) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		TextView textView = new TextView(context);
 		textView.setText(name);
@@ -1405,8 +1404,8 @@ public class FDSWActivity extends Activity {
 		}
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
-		temp.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
-		textView.setLayoutParams(temp);
+		layoutParams.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
+		textView.setLayoutParams(layoutParams);
 		
 		return textView;
 	}

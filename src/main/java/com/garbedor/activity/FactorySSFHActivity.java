@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -132,8 +134,8 @@ public class FactorySSFHActivity extends Activity{
 		//实例化系统设置工具类
 		commonFields = CommonFields.getInstance(this);
 		commonFields.setFullScreen();
-		// 1024 is the window full-screen flag, passed as both the value and the mask.
-		getWindow().setFlags(1024, 1024);
+		// The window full-screen flag is passed as both the value and the mask.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		/**添加Activity到堆栈*/  
         ExitApp.getInstance().addActivity(this);
@@ -252,15 +254,15 @@ public class FactorySSFHActivity extends Activity{
 							int dayOfMonth) {
 						// DatePicker also reports months zero-based, so monthOfYear 11 is shown as
 						// 12.
-						int moth = monthOfYear + 1;
-						time = year + "-" + moth + "-" + dayOfMonth;
-						tv_time.setText(year + "-" + moth + "-" + dayOfMonth);
+						int monthNumber = monthOfYear + 1;
+						time = year + "-" + monthNumber + "-" + dayOfMonth;
+						tv_time.setText(year + "-" + monthNumber + "-" + dayOfMonth);
 						if(TextUtils.isEmpty(currentJzId)){
-							webViewLoadData(year + "-" + moth + "-" + dayOfMonth, factoryId);
+							webViewLoadData(year + "-" + monthNumber + "-" + dayOfMonth, factoryId);
 							initData(currentJzId);
 						}else{
 							initData(currentJzId);
-							webViewLoadDataForJz(year + "-" + moth + "-" + dayOfMonth, factoryId, currentJzId);
+							webViewLoadDataForJz(year + "-" + monthNumber + "-" + dayOfMonth, factoryId, currentJzId);
 						}
 					}
 				}, year, month, day);
@@ -279,8 +281,8 @@ public class FactorySSFHActivity extends Activity{
 		ssfh_wView.getSettings().setUseWideViewPort(true);
 		ssfh_wView.getSettings().setDefaultTextEncodingName("utf-8");// 防止乱码
 		ssfh_wView.getSettings().setAllowFileAccess(true);// 允许文件
-		// A colour of 0 is fully transparent, so the layout behind the page shows through.
-		ssfh_wView.setBackgroundColor(0); // 背景色透明
+		// A fully transparent background lets the layout behind the page show through.
+		ssfh_wView.setBackgroundColor(Color.TRANSPARENT); // 背景色透明
 		ssfh_wView.getBackground().setAlpha(0);
 
 		ssfh_wView.setWebViewClient(new WebViewClient() {
@@ -324,12 +326,12 @@ public class FactorySSFHActivity extends Activity{
 					Log.e("TAG",jsonObject.toString());
 					// If "currentLoad" is missing, getString throws and is caught below, leaving
 					// the value label empty.
-					final String contentString = jsonObject.getString("currentLoad");
+					final String currentLoad = jsonObject.getString("currentLoad");
 					// Posts the update to the UI thread, so the label is written there whichever
 					// thread delivers the response.
 					runOnUiThread(new Runnable() {
 						public void run() {
-							title_value.setText(contentString);
+							title_value.setText(currentLoad);
 						}
 					});
 					
@@ -381,7 +383,7 @@ public class FactorySSFHActivity extends Activity{
 	/**创建TextView
 	 * @param mark：1选中 0未选中*/
 	private TextView getTv(Context context, String name, int mark) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Creates a Button, which keeps its click styling, but the rest of the code treats it as a
 		// TextView.
 		TextView textView = new Button(context);
@@ -397,8 +399,8 @@ public class FactorySSFHActivity extends Activity{
 		}
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
-		temp.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
-		textView.setLayoutParams(temp);
+		layoutParams.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
+		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
 	

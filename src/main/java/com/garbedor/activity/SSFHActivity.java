@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -239,10 +240,8 @@ public class SSFHActivity extends Activity{
 		else if ("3".equals(isGshbMark)) {//电厂账号
 			
 		
-			String facNameString =userModel.getPlantInfoName();
-			factoryName = facNameString;
-			String facId =userModel.getPlantInfoId();
-			factoryId = facId;
+			factoryName = userModel.getPlantInfoName();
+			factoryId = userModel.getPlantInfoId();
 			String unitIdString  =userModel.getPlantInfoUnits();
 			Log.e("====", unitIdString);
 			jzIdList = stringToList(unitIdString);
@@ -268,11 +267,11 @@ public class SSFHActivity extends Activity{
 		// An empty string splits to one empty entry, trailing empty entries are dropped ("a,b,"
 		// gives two), and a null argument throws.
 		String[] arr = str.split(",");
-		ArrayList<String> temp = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		for (int i = 0; i < arr.length; i++) {
-			temp.add(arr[i]);
+			list.add(arr[i]);
 		}
-		return temp;
+		return list;
 	}
 	/**
 	 * 加载数据
@@ -362,9 +361,9 @@ public class SSFHActivity extends Activity{
 		titleDialog = new Dialog(this, R.style.title_dialog);
 		titleDialog.setContentView(view);
 		titleDialog.setCanceledOnTouchOutside(true);
-		LayoutParams temp = view.getLayoutParams();
+		LayoutParams viewParams = view.getLayoutParams();
 		// The menu width is fixed at 150 dp.
-		temp.width = commonFields.dip2px(150);
+		viewParams.width = commonFields.dip2px(150);
 		Window dialogWindow = titleDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.RIGHT | Gravity.TOP);
@@ -384,7 +383,7 @@ public class SSFHActivity extends Activity{
 		ssfh_wView.getSettings().setDefaultTextEncodingName("utf-8");
 		ssfh_wView.getSettings().setAllowFileAccess(true);
 		// Transparent background so the chart sits on the activity's own background.
-		ssfh_wView.setBackgroundColor(0); // 设置背景色
+		ssfh_wView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		ssfh_wView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 
 		// 重新加载url,改变图表的时间信息
@@ -397,8 +396,8 @@ public class SSFHActivity extends Activity{
 			}
 			
 			@Override
-			public void onPageFinished(WebView paramWebView, String paramString) {
-				super.onPageFinished(paramWebView, paramString);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				// For a failed load, onReceivedError runs before onPageFinished and sets isError,
 				// so the failed page stays hidden.
 				if (!isError) {
@@ -412,7 +411,7 @@ public class SSFHActivity extends Activity{
 				super.onReceivedError(view, errorCode, description, failingUrl);
 
 				ssfh_wView.removeAllViews();
-				new AlertDialog.Builder(SSFHActivity.this,5)
+				new AlertDialog.Builder(SSFHActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("提示")
 				.setIcon(android.R.drawable.btn_star_big_on)
 				.setMessage("加载失败，可能网络不好，请退出，重新加载!")
@@ -635,8 +634,8 @@ public class SSFHActivity extends Activity{
     			List<HashMap<String, String>> jzData = new ArrayList<HashMap<String, String>>();
     			JSONArray jzJson = new JSONArray(jzString);
     			//集合
-    			ArrayList<String> list = new ArrayList<String>();
-    			ArrayList<String> JzIdlist = new ArrayList<String>();
+    			ArrayList<String> jzNames = new ArrayList<String>();
+    			ArrayList<String> jzIds = new ArrayList<String>();
     			
     			
     			// Each plant block is LINEARLAYOUT_HIGHT dp times its unit count tall, so the name
@@ -653,28 +652,28 @@ public class SSFHActivity extends Activity{
 					String jzId = ((JSONObject)jzJson.get(k)).getString("id");//jz的Id
 					
 					
-					list.add(jzName);//放入当前list
+					jzNames.add(jzName);//放入当前list
 					// Units without an id are recorded as "0", so the id list stays the same
 					// length as the name list.
 					if(commonFields.isNull(jzId))  jzId = "0";
-					JzIdlist.add(jzId);
+					jzIds.add(jzId);
 					
 					String targetOne = ((JSONObject)jzJson.get(k)).getString("targetOne");//负荷
 					String targetThree = ((JSONObject)jzJson.get(k)).getString("targetThree");
 					String targetTwo = ((JSONObject)jzJson.get(k)).getString("targetTwo");//运行状态
 					
-					HashMap<String, String> temp = new HashMap<String, String>();
-					temp.put("name", jzName);
-					temp.put("targetOne", targetOne);
-					temp.put("targetThree", targetThree);
-					temp.put("targetTwo", targetTwo);
-					jzData.add(temp);
+					HashMap<String, String> jzItem = new HashMap<String, String>();
+					jzItem.put("name", jzName);
+					jzItem.put("targetOne", targetOne);
+					jzItem.put("targetThree", targetThree);
+					jzItem.put("targetTwo", targetTwo);
+					jzData.add(jzItem);
 				}
     			if(commonFields.isNull(plantInfoId)) plantInfoId = "0";
     			if (plantInfoId.trim()!=null) {
     				//放入当前电厂的映射
-					jzArrays.put(plantInfoId.trim(), list);
-					jzArrays.put(plantInfoId.trim()+"ids",JzIdlist);
+					jzArrays.put(plantInfoId.trim(), jzNames);
+					jzArrays.put(plantInfoId.trim()+"ids",jzIds);
 
 				}
     			
@@ -767,14 +766,14 @@ public class SSFHActivity extends Activity{
      * @return
      */
     private TextView getDataTv(Context context,String name,int mark){	
-    	android.widget.LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+    	android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
     	TextView textView = new TextView(context);
     	textView.setText(name);
     	textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
     	textView.setTextColor(getResources().getColor(R.color.white));
     	textView.setGravity(Gravity.CENTER);	//gravity设置文字
-    	temp.weight = 1f;
-    	textView.setLayoutParams(temp);
+    	layoutParams.weight = 1f;
+    	textView.setLayoutParams(layoutParams);
     	return textView;
     }
     /**
@@ -811,15 +810,15 @@ public class SSFHActivity extends Activity{
      * @return
      */
 	private TextView getDcTv(Context context,String name){	
-		android.widget.LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		textView.setTextColor(getResources().getColor(R.color.white));
 		textView.setGravity(Gravity.CENTER);
-	    temp.weight = 3f;
+	    layoutParams.weight = 3f;
 
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(layoutParams);
     	return textView;
 	}	
     /**
@@ -828,10 +827,10 @@ public class SSFHActivity extends Activity{
      * @return
      */
     private TextView getHengLine(Context context){
-		android.widget.LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, commonFields.dip2px(1));
+		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, commonFields.dip2px(1));
 		TextView textView = new TextView(context);
 		textView.setBackgroundResource((R.color.table_line));
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(layoutParams);
 		return textView;
     }
     /**
@@ -840,10 +839,10 @@ public class SSFHActivity extends Activity{
      * @return
      */
     private TextView getShuLine(Context context){
-		android.widget.LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(commonFields.dip2px(1), LayoutParams.MATCH_PARENT);
+		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(commonFields.dip2px(1), LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setBackgroundColor(getResources().getColor(R.color.line));
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(layoutParams);
 		return textView;
     }
     
@@ -1015,7 +1014,7 @@ public class SSFHActivity extends Activity{
 	}
 	//机组按钮
 	private TextView getTv(Context context, String name, int mark) {
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -1027,8 +1026,8 @@ public class SSFHActivity extends Activity{
 		textView.setTextColor(getResources().getColor(R.color.text_grey));
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
-		temp.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
-		textView.setLayoutParams(temp);
+		layoutParams.setMargins(commonFields.dip2px(5), 0, commonFields.dip2px(5), 0);
+		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
 	//获取全场的按钮（）
