@@ -74,7 +74,7 @@ public class ProduceChildrenActivity extends Activity {
 	private String thbData = "";
 	private String jzAndHbData = "";
 	private String hbjcJZNumber = "";
-	private String ringAllDate = "";
+	private String ringAllData = "";
 	private String thbTime;
 	private String thbInitData;
 	/**
@@ -135,7 +135,7 @@ public class ProduceChildrenActivity extends Activity {
 	private LinearLayout hbjc_jz_ll;
 	private int screenWidth;
 	/**
-	 * Active report table, "1" to "4". It is read by the picker, the detail link and bbConller.
+	 * Active report table, "1" to "4". It is read by the picker, the detail link and bbController.
 	 */
 	private String reportMark = "1";
 	private String report_1 = "";
@@ -503,14 +503,14 @@ public class ProduceChildrenActivity extends Activity {
 					// case.
 					jsonArray = new JSONArray("" + jsonObject.get("sign"));
 					if (jsonArray.length() > 0) {
-						String tempTime = jsonObject.getString("month");
+						String monthText = jsonObject.getString("month");
 						// Pads a one-digit month so the label reads year-month with two digits:
 						// "3" becomes "03", while "12" stays "12".
-						if (tempTime.length() <= 1) {
-							tempTime = "0" + tempTime;
+						if (monthText.length() <= 1) {
+							monthText = "0" + monthText;
 						}
 						typeTimeOne = jsonObject.getString("yaer") + "-"
-								+ tempTime;
+								+ monthText;
 						report_time.setText(typeTimeOne);
 
 						// The arrows are made visible again first because an earlier refresh may
@@ -687,12 +687,12 @@ public class ProduceChildrenActivity extends Activity {
 					jsonObject = new JSONObject(report_2);
 					jsonArray = new JSONArray("" + jsonObject.get("sign"));
 					if (jsonArray.length() > 0) {
-						String tempTime = jsonObject.getString("month");
-						if (tempTime.length() <= 1) {
-							tempTime = "0" + tempTime;
+						String monthText = jsonObject.getString("month");
+						if (monthText.length() <= 1) {
+							monthText = "0" + monthText;
 						}
 						typeTimeTwo = jsonObject.getString("year") + "-"
-								+ tempTime;
+								+ monthText;
 						report_time.setText(typeTimeTwo);
 
 						monthLastYuarImgSec.setVisibility(View.VISIBLE);
@@ -927,12 +927,12 @@ public class ProduceChildrenActivity extends Activity {
 					jsonObject = new JSONObject(report_3);
 					jsonArray = new JSONArray("" + jsonObject.get("sign"));
 					if (jsonArray.length() > 0) {
-						String tempTime = jsonObject.getString("month");
-						if (tempTime.length() <= 1) {
-							tempTime = "0" + tempTime;
+						String monthText = jsonObject.getString("month");
+						if (monthText.length() <= 1) {
+							monthText = "0" + monthText;
 						}
 						typeTimeThree = jsonObject.getString("year") + "-"
-								+ tempTime;
+								+ monthText;
 						report_time.setText(typeTimeThree);
 						monthLastYuarImgThird.setVisibility(View.VISIBLE);
 						monthLastMonthImgThird.setVisibility(View.VISIBLE);
@@ -1097,12 +1097,12 @@ public class ProduceChildrenActivity extends Activity {
 					jsonObject = new JSONObject(report_5);
 					jsonArray = new JSONArray("" + jsonObject.get("sign"));
 					if (jsonArray.length() > 0) {
-						String tempTime = jsonObject.getString("month");
-						if (tempTime.length() <= 1) {
-							tempTime = "0" + tempTime;
+						String monthText = jsonObject.getString("month");
+						if (monthText.length() <= 1) {
+							monthText = "0" + monthText;
 						}
 						typeTimeFive = jsonObject.getString("year") + "-"
-								+ tempTime;
+								+ monthText;
 						report_time.setText(typeTimeFive);
 						fiveTBImg.setVisibility(View.VISIBLE);
 						fiveSecTBImg.setVisibility(View.VISIBLE);
@@ -1284,7 +1284,7 @@ public class ProduceChildrenActivity extends Activity {
 			base_bottom_ll.setVisibility(View.GONE);
 		}
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// The application context keeps the WebView from holding this activity. onDestroy still
 		// detaches and destroys it.
 		this.main_webview = new WebView(getApplicationContext());
@@ -1504,10 +1504,10 @@ public class ProduceChildrenActivity extends Activity {
 	 * tab and thbMark "0". A flag of "-1" means green text with the down arrow; anything else
 	 * means red text with the up arrow.
 	 */
-	private void ringData(String ringAllDate) {
+	private void ringData(String ringAllData) {
 		JSONArray ring;
 		try {
-			ring = new JSONArray(ringAllDate);
+			ring = new JSONArray(ringAllData);
 			// These two are kept for ZHJHTHBActivity and are replaced whenever thbChange switches
 			// tabs.
 			thbTime = (String) ring.getJSONObject(0).getJSONArray("dataTime1")
@@ -1599,7 +1599,7 @@ public class ProduceChildrenActivity extends Activity {
 			jbxx_jz_ll.setLayoutParams(titleParams);
 			hbjc_jz_ll.setLayoutParams(titleParams);
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String tempName = jsonArray.getJSONObject(i).getString(
+				String unitLabel = jsonArray.getJSONObject(i).getString(
 						"unit_Name")
 						+ "机组";
 				LinearLayout textView_ll_jbxx;
@@ -1607,9 +1607,9 @@ public class ProduceChildrenActivity extends Activity {
 				// If the new list is shorter than the stored index, no tab is highlighted and the
 				// fields keep the previous unit's values.
 				if (i == jbxxJzMark) {
-					jzzbName = tempName;
+					jzzbName = unitLabel;
 					jzzbId = jsonArray.getJSONObject(i).getString("unit_id");
-					textView_ll_jbxx = getJzTvLl(this, tempName, 1);
+					textView_ll_jbxx = getJzTvLl(this, unitLabel, 1);
 					yougong.setText(returnNums(jsonArray.getJSONObject(i)
 							.getString("unit_yg")));
 					wugong.setText(returnNums(jsonArray.getJSONObject(i)
@@ -1634,34 +1634,34 @@ public class ProduceChildrenActivity extends Activity {
 					// unit_chaList must hold at least five entries. A shorter array throws here,
 					// the catch below ends the rebuild, and the scroll views stay empty because
 					// they were already cleared.
-					String tempJson_1 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(0);
-					String tempJson_2 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(1);
-					String tempJson_3 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(2);
-					String tempJson_4 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(4);
+					String chaListEntry0 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(0);
+					String chaListEntry1 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(1);
+					String chaListEntry2 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(2);
+					String chaListEntry4 = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList").get(4);
 
 					unitChaList = "" + jsonArray.getJSONObject(i).getJSONArray("unit_chaList");
 
 					// An entry without "VAL" shows "0". A JSON null VAL comes back as the text
 					// "null", is stripped to empty, and returnNums turns that into "0".
-					if(tempJson_1.contains("VAL")){
+					if(chaListEntry0.contains("VAL")){
 						difGlxl_2.setText(returnNums((jsonArray.getJSONObject(i).getJSONArray("unit_chaList").getJSONObject(0).getString("VAL")+"").replace("null", "")));
 					}else{
 						difGlxl_2.setText("0");
 					}
 					
-					if(tempJson_2.contains("VAL")){
+					if(chaListEntry1.contains("VAL")){
 						difQljrh_2.setText(returnNums((jsonArray.getJSONObject(i).getJSONArray("unit_chaList").getJSONObject(1).getString("VAL")+"").replace("null", "")));
 					}else{
 						difQljrh_2.setText("0");
 					}
 					
-					if(tempJson_3.contains("VAL")){
+					if(chaListEntry2.contains("VAL")){
 						difCydl_2.setText(returnNums((jsonArray.getJSONObject(i).getJSONArray("unit_chaList").getJSONObject(2).getString("VAL")+"").replace("null", "")));
 					}else{
 						difCydl_2.setText("0");
 					}
 					
-					if(tempJson_4.contains("VAL")){
+					if(chaListEntry4.contains("VAL")){
 						difGdmh_2.setText(returnNums((jsonArray.getJSONObject(i).getJSONArray("unit_chaList").getJSONObject(4).getString("VAL")+"").replace("null", "")));
 					}else{
 						difGdmh_2.setText("0");
@@ -1670,7 +1670,7 @@ public class ProduceChildrenActivity extends Activity {
 					ygData = returnNums(jsonArray.getJSONObject(i).getString(
 							"unit_yg"));
 				} else {
-					textView_ll_jbxx = getJzTvLl(this, tempName, 0);
+					textView_ll_jbxx = getJzTvLl(this, unitLabel, 0);
 				}
 				jbxx_jz_ll.addView(textView_ll_jbxx);
 				textView_ll_jbxx.setTag(i);
@@ -1690,7 +1690,7 @@ public class ProduceChildrenActivity extends Activity {
 					hbjcJzzbName = jsonArray.getJSONObject(i).getString(
 							"unit_Name");
 					hbjcData = "" + jsonArray.getJSONObject(i);
-					textView_ll_hbjc = getJzTvLl(this, tempName, 1);
+					textView_ll_hbjc = getJzTvLl(this, unitLabel, 1);
 					nox.setText(returnNums(jsonArray.getJSONObject(i)
 							.getString("unit_nox")));
 					noxNum.setText(returnNums(jsonArray.getJSONObject(i)
@@ -1708,7 +1708,7 @@ public class ProduceChildrenActivity extends Activity {
 					fhvNumber = returnNums(jsonArray.getJSONObject(i)
 							.getString("unit_percent"));
 				} else {
-					textView_ll_hbjc = getJzTvLl(this, tempName, 0);
+					textView_ll_hbjc = getJzTvLl(this, unitLabel, 0);
 				}
 				hbjc_jz_ll.addView(textView_ll_hbjc);
 				textView_ll_hbjc.setTag(i);
@@ -1773,7 +1773,7 @@ public class ProduceChildrenActivity extends Activity {
 		main_webview.post(new Runnable() {
 			@Override
 			public void run() {
-				if (version < 19) {
+				if (version < Build.VERSION_CODES.KITKAT) {
 					main_webview.loadUrl("javascript:changeChart('" + type
 							+ "')");
 				} else {
@@ -1880,14 +1880,14 @@ public class ProduceChildrenActivity extends Activity {
 	private void zbzb_click(View view) {
 
 		isUnitOperation = false;
-		mainConller(1);
+		mainController(1);
 	}
 
 	@Event(R.id.zhjh_click)
 	private void zhjh_click(View view) {
 
 		isUnitOperation = false;
-		mainConller(2);
+		mainController(2);
 	}
 
 	@Event(R.id.unit_operation_click)
@@ -1918,7 +1918,7 @@ public class ProduceChildrenActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mainConller(3);
+		mainController(3);
 	}
 
 	@Event(R.id.cw_ll)
@@ -1951,22 +1951,22 @@ public class ProduceChildrenActivity extends Activity {
 
 	@Event(R.id.bb_click_1)
 	private void bb_click_1(View view) {
-		bbConller(1);
+		bbController(1);
 	}
 
 	@Event(R.id.bb_click_2)
 	private void bb_click_2(View view) {
-		bbConller(2);
+		bbController(2);
 	}
 
 	@Event(R.id.bb_click_3)
 	private void bb_click_3(View view) {
-		bbConller(3);
+		bbController(3);
 	}
 
 	@Event(R.id.bb_click_4)
 	private void bb_click_4(View view) {
-		bbConller(4);
+		bbController(4);
 	}
 
 	@Event(R.id.report_time)
@@ -2005,7 +2005,7 @@ public class ProduceChildrenActivity extends Activity {
 
 			if (!"0".equals(data.getStringExtra("plantType")) && !"1".equals(data.getStringExtra("plantType"))) { 
 				title_middle_title.setText(plantInfoName);
-				mainConller(1);
+				mainController(1);
 				newTypeOne = "";
 				newTypeTwo = "";
 				newTypeThree = "";
@@ -2042,7 +2042,7 @@ public class ProduceChildrenActivity extends Activity {
 			plantInfoName = "";
 			isGshbMark = "-1";
 			title_middle_title.setText("综合计划");
-			mainConller(1);
+			mainController(1);
 			newTypeOne = "";
 			newTypeTwo = "";
 			newTypeThree = "";
@@ -2083,7 +2083,7 @@ public class ProduceChildrenActivity extends Activity {
 	 * reset first. Any other value leaves every tab unhighlighted and the panels unchanged.
 	 * Callers set isUnitOperation themselves.
 	 */
-	private void mainConller(int abc) {
+	private void mainController(int tab) {
 		change_img_1.setVisibility(View.INVISIBLE);
 		change_img_2.setVisibility(View.INVISIBLE);
 		change_img_3.setVisibility(View.INVISIBLE);
@@ -2093,7 +2093,7 @@ public class ProduceChildrenActivity extends Activity {
 				R.color.bottom_text_color));
 		unit_operation_click.setTextColor(getResources().getColor(
 				R.color.bottom_text_color));
-		switch (abc) {
+		switch (tab) {
 		case 1:
 			zbzb_click.setTextColor(getResources().getColor(R.color.white));
 			change_img_1.setVisibility(View.VISIBLE);
@@ -2177,13 +2177,13 @@ public class ProduceChildrenActivity extends Activity {
 	}
 
 	/**
-	 * Selects ring entry abc, 0 to 3. Tabs 0 and 1 use the "万Kw.h" unit and tabs 2 and 3 use "万吨".
+	 * Selects ring entry ringIndex, 0 to 3. Tabs 0 and 1 use the "万Kw.h" unit and tabs 2 and 3 use "万吨".
 	 * If ring has fewer entries, the JSONException leaves the new tab highlighted and its unit
 	 * shown over the previous tab's values.
 	 */
-	private void thbChange(int abc) {
+	private void thbChange(int ringIndex) {
 		// Kept as text and passed as "thbMark" to ZHJHTHBActivity.
-		thbMark = abc + "";
+		thbMark = ringIndex + "";
 		thb_change_1
 				.setTextColor(getResources().getColor(R.color.bottom_text_color));
 		thb_change_2
@@ -2197,7 +2197,7 @@ public class ProduceChildrenActivity extends Activity {
 		thb_bottom_line_3.setVisibility(View.INVISIBLE);
 		thb_bottom_line_4.setVisibility(View.INVISIBLE);
 		String dw = "万Kw.h";
-		switch (abc) {
+		switch (ringIndex) {
 		case 0:
 			dw = "万Kw.h";
 			thb_change_1.setTextColor(getResources().getColor(R.color.white));
@@ -2226,41 +2226,41 @@ public class ProduceChildrenActivity extends Activity {
 
 		JSONArray ring;
 		try {
-			ring = new JSONArray(ringAllDate);
-			thbTime = (String) ring.getJSONObject(abc).getJSONArray("dataTime1")
+			ring = new JSONArray(ringAllData);
+			thbTime = (String) ring.getJSONObject(ringIndex).getJSONArray("dataTime1")
 					.get(0);
-			thbInitData = (String) ring.getJSONObject(abc).getJSONArray("data1")
+			thbInitData = (String) ring.getJSONObject(ringIndex).getJSONArray("data1")
 					.get(0);
-			tongBiTime1.setText((String) ring.getJSONObject(abc).getJSONArray(
+			tongBiTime1.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"dataTime1").get(0));
-			tongBiTime2.setText((String) ring.getJSONObject(abc).getJSONArray(
+			tongBiTime2.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"dataTime1").get(1));
-			huanBiTime1.setText((String) ring.getJSONObject(abc).getJSONArray(
+			huanBiTime1.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"dataTime2").get(0));
-			huanBiTime2.setText((String) ring.getJSONObject(abc).getJSONArray(
+			huanBiTime2.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"dataTime2").get(1));
-			tongBiData1.setText((String) ring.getJSONObject(abc).getJSONArray(
+			tongBiData1.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"data1").get(0));
-			tongBiData2.setText((String) ring.getJSONObject(abc).getJSONArray(
+			tongBiData2.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"data1").get(1));
-			huanBiData1.setText((String) ring.getJSONObject(abc).getJSONArray(
+			huanBiData1.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"data2").get(0));
-			huanBiData2.setText((String) ring.getJSONObject(abc).getJSONArray(
+			huanBiData2.setText((String) ring.getJSONObject(ringIndex).getJSONArray(
 					"data2").get(1));
 
-			tongBiDataResult.setText(((String) ring.getJSONObject(abc)
+			tongBiDataResult.setText(((String) ring.getJSONObject(ringIndex)
 					.getJSONArray("dataResult").get(0)).replace("%", ""));
-			huanBiDataResult.setText(((String) ring.getJSONObject(abc)
+			huanBiDataResult.setText(((String) ring.getJSONObject(ringIndex)
 					.getJSONArray("dataResult").get(1)).replace("%", ""));
 
-			String flagOne = ring.getJSONObject(abc).getString("flagOne");
-			String flagTwo = ring.getJSONObject(abc).getString("flagTwo");
+			String flagOne = ring.getJSONObject(ringIndex).getString("flagOne");
+			String flagTwo = ring.getJSONObject(ringIndex).getString("flagTwo");
 			if ("-1".equals(flagOne)) {
 				tongBiDataResult
 						.setTextColor(getResources().getColor(R.color.green));
 				tongBiMark.setImageResource(R.drawable.xiajiantou);
 				// Unlike ringData, a "0" result hides the arrow in the green branch too.
-				if ("0".equals(((String) ring.getJSONObject(abc).getJSONArray(
+				if ("0".equals(((String) ring.getJSONObject(ringIndex).getJSONArray(
 						"dataResult").get(0)).replace("%", ""))) {
 					tongBiMark.setVisibility(View.INVISIBLE);
 				} else {
@@ -2269,7 +2269,7 @@ public class ProduceChildrenActivity extends Activity {
 			} else {
 				tongBiDataResult.setTextColor(getResources()
 						.getColor(R.color.red));
-				if ("0".equals(((String) ring.getJSONObject(abc).getJSONArray(
+				if ("0".equals(((String) ring.getJSONObject(ringIndex).getJSONArray(
 						"dataResult").get(0)).replace("%", ""))) {
 					tongBiMark.setVisibility(View.INVISIBLE);
 				} else {
@@ -2281,7 +2281,7 @@ public class ProduceChildrenActivity extends Activity {
 				huanBiDataResult.setTextColor(getResources().getColor(
 						R.color.green));
 				huanBiMark.setImageResource(R.drawable.xiajiantou);
-				if ("0".equals(((String) ring.getJSONObject(abc).getJSONArray(
+				if ("0".equals(((String) ring.getJSONObject(ringIndex).getJSONArray(
 						"dataResult").get(1)).replace("%", ""))) {
 					huanBiMark.setVisibility(View.INVISIBLE);
 				} else {
@@ -2290,7 +2290,7 @@ public class ProduceChildrenActivity extends Activity {
 			} else {
 				huanBiDataResult.setTextColor(getResources()
 						.getColor(R.color.red));
-				if ("0".equals(((String) ring.getJSONObject(abc).getJSONArray(
+				if ("0".equals(((String) ring.getJSONObject(ringIndex).getJSONArray(
 						"dataResult").get(1)).replace("%", ""))) {
 					huanBiMark.setVisibility(View.INVISIBLE);
 				} else {
@@ -2349,14 +2349,14 @@ public class ProduceChildrenActivity extends Activity {
 	 * Shows report table 1 to 4; table 4 is fed by report_5. Restores that table's own period into
 	 * the shared report_time label.
 	 */
-	private void bbConller(int abc) {
-		reportMark = abc + "";
+	private void bbController(int table) {
+		reportMark = table + "";
 		bb_click_1.setTextColor(getResources().getColor(R.color.white));
 		bb_click_2.setTextColor(getResources().getColor(R.color.white));
 		bb_click_3.setTextColor(getResources().getColor(R.color.white));
 		bb_click_4.setTextColor(getResources().getColor(R.color.white));
 
-		switch (abc) {
+		switch (table) {
 		case 1:
 			bb_click_1.setTextColor(getResources().getColor(R.color.red));
 			grlwcqkb.setVisibility(View.VISIBLE);
@@ -2429,18 +2429,18 @@ public class ProduceChildrenActivity extends Activity {
 					tzxs.setText("投资形式：" + jsonObject.getString("plantPropertyName"));
 
 					// An empty plant type shows dashes instead of a bare label.
-					String tempName = jsonObject.getString("plantTypeName");
-					if ("".equals(tempName)) {
+					String plantTypeName = jsonObject.getString("plantTypeName");
+					if ("".equals(plantTypeName)) {
 						dclxSpan.setText("电厂类型：— —");
 					} else {
-						dclxSpan.setText("电厂类型：" + tempName);
+						dclxSpan.setText("电厂类型：" + plantTypeName);
 					}
 
-					// Ring data is kept twice: ringAllDate for tab switching and thbData for the
+					// Ring data is kept twice: ringAllData for tab switching and thbData for the
 					// detail page.
-					ringAllDate = jsonObject.getString("ring");
-					thbData = ringAllDate;
-					ringData(ringAllDate);
+					ringAllData = jsonObject.getString("ring");
+					thbData = ringAllData;
+					ringData(ringAllData);
 					// Unit strips are rebuilt only for a specific plant. At company level they
 					// keep whatever was built before.
 					if (!"".equals(plantInfoId))
@@ -2466,7 +2466,7 @@ public class ProduceChildrenActivity extends Activity {
 	};
 
 	private TextView getJzTv(Context context, String name, int mark) {
-		LayoutParams temp = new LayoutParams(0, -1);
+		LayoutParams textParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -2477,8 +2477,8 @@ public class ProduceChildrenActivity extends Activity {
 					R.color.bottom_text_color));
 		}
 		textView.setGravity(Gravity.CENTER);
-		temp.weight = 1;
-		textView.setLayoutParams(temp);
+		textParams.weight = 1;
+		textView.setLayoutParams(textParams);
 		return textView;
 	}
 
@@ -2487,14 +2487,14 @@ public class ProduceChildrenActivity extends Activity {
 	 * wide, so four tabs fill the row and more tabs scroll.
 	 */
 	private LinearLayout getJzTvLl(Context context, String name, int mark) {
-		LinearLayout tempLayout = new LinearLayout(this);
-		LayoutParams tempLl = new LayoutParams(screenWidth / 4, -1);
-		tempLayout.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams tempLine = new LayoutParams(screenWidth / 4,
+		LinearLayout tabLayout = new LinearLayout(this);
+		LayoutParams tabParams = new LayoutParams(screenWidth / 4, LayoutParams.MATCH_PARENT);
+		tabLayout.setOrientation(LinearLayout.VERTICAL);
+		LayoutParams lineParams = new LayoutParams(screenWidth / 4,
 				commonFields.dip2px(2));
 		TextView textViewLine = new TextView(context);
-		tempLine.setMargins(0, commonFields.dip2px(3), 0, 0);
-		LayoutParams temp = new LayoutParams(screenWidth / 4,
+		lineParams.setMargins(0, commonFields.dip2px(3), 0, 0);
+		LayoutParams textParams = new LayoutParams(screenWidth / 4,
 				commonFields.dip2px(30));
 		TextView textView = new TextView(context);
 		textView.setText(name);
@@ -2508,12 +2508,12 @@ public class ProduceChildrenActivity extends Activity {
 					R.color.bottom_text_color));
 		}
 		textView.setGravity(Gravity.CENTER);
-		textView.setLayoutParams(temp);
-		textViewLine.setLayoutParams(tempLine);
-		tempLayout.setLayoutParams(tempLl);
-		tempLayout.addView(textView);
-		tempLayout.addView(textViewLine);
-		return tempLayout;
+		textView.setLayoutParams(textParams);
+		textViewLine.setLayoutParams(lineParams);
+		tabLayout.setLayoutParams(tabParams);
+		tabLayout.addView(textView);
+		tabLayout.addView(textViewLine);
+		return tabLayout;
 	}
 
 	/**
@@ -2573,7 +2573,7 @@ public class ProduceChildrenActivity extends Activity {
 					@Override
 					public void onValueChange(NumberPicker picker, int oldVal,
 							int newVal) {
-						currentYear_YM = (String) yearList.get(newVal);
+						currentYear_YM = yearList.get(newVal);
 					}
 				});
 
@@ -2590,7 +2590,7 @@ public class ProduceChildrenActivity extends Activity {
 					@Override
 					public void onValueChange(NumberPicker picker, int oldVal,
 							int newVal) {
-						currentMonth_YM = (String) monthList.get(newVal);
+						currentMonth_YM = monthList.get(newVal);
 					}
 				});
 
@@ -2798,8 +2798,8 @@ public class ProduceChildrenActivity extends Activity {
 
 				// This cast holds because getUnitTextView sets LinearLayout.LayoutParams. The
 				// margins take effect because the container is a LinearLayout.
-				LayoutParams temp = (LayoutParams) textView.getLayoutParams();
-				temp.setMargins(0, commonFields.dip2px(5), 0,
+				LayoutParams tabParams = (LayoutParams) textView.getLayoutParams();
+				tabParams.setMargins(0, commonFields.dip2px(5), 0,
 						commonFields.dip2px(5));
 				zhjh_unit_operation_unit_container_ll.addView(textView);
 			}
@@ -2885,8 +2885,8 @@ public class ProduceChildrenActivity extends Activity {
 			zhjh_unit_operation_unit_change_reason.setText(" - -");
 
 			TextView textView = getUnitTextView("机组  - -", 0);
-			LayoutParams temp = (LayoutParams) textView.getLayoutParams();
-			temp.setMargins(0, commonFields.dip2px(5), 0, commonFields.dip2px(5));
+			LayoutParams tabParams = (LayoutParams) textView.getLayoutParams();
+			tabParams.setMargins(0, commonFields.dip2px(5), 0, commonFields.dip2px(5));
 
 			zhjh_unit_operation_unit_container_ll.addView(textView);
 		}
@@ -2897,7 +2897,7 @@ public class ProduceChildrenActivity extends Activity {
 	 * soon as it is built.
 	 */
 	private TextView getUnitTextView(String name, int tag) {
-		LayoutParams temp = new LayoutParams(-1, -2);
+		LayoutParams tabParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView textView = new TextView(this);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -2913,7 +2913,7 @@ public class ProduceChildrenActivity extends Activity {
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(0, commonFields.dip2px(5), 0,
 				commonFields.dip2px(5));
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(tabParams);
 		return textView;
 	}
 	

@@ -425,7 +425,7 @@ public class ZHJHActivity extends Activity {
 	private String thbData = "";
 	private String jzAndHbData = "";
 	private String hbjcJZNumber = "";
-	private String ringAllDate = "";
+	private String ringAllData = "";
 	/**
 	 * "0" to "3": the selected comparison tab and its index into the ring array.
 	 */
@@ -467,7 +467,7 @@ public class ZHJHActivity extends Activity {
 	private String report_3 = "";
 	private String report_5 = "";
 	/**
-	 * "1" to "4": the report currently shown, set by bbConller.
+	 * "1" to "4": the report currently shown, set by bbController.
 	 */
 	private String reportMark = "1";
 	private List<String> yearList = new ArrayList<String>();
@@ -1195,18 +1195,18 @@ public class ZHJHActivity extends Activity {
 					swdl.setText(jsonObject.getString("swdl"));
 					fhvMain.setText(jsonObject.getString("currentPercent") + "%");
 					tzxs.setText("投资形式：" + jsonObject.getString("plantPropertyName"));
-					String tempName = jsonObject.getString("plantTypeName");
-					if("".equals(tempName)) {
+					String plantTypeName = jsonObject.getString("plantTypeName");
+					if("".equals(plantTypeName)) {
 						dclxSpan.setText("电厂类型：— —");
 					} else {
-						dclxSpan.setText("电厂类型：" + tempName);
+						dclxSpan.setText("电厂类型：" + plantTypeName);
 					}
-					ringAllDate = jsonObject.getString("ring");
-					thbData = ringAllDate;
-					// ringData fills the comparison panel from element 0. ringAllDate is kept so
+					ringAllData = jsonObject.getString("ring");
+					thbData = ringAllData;
+					// ringData fills the comparison panel from element 0. ringAllData is kept so
 					// thbChange can switch elements without a new request, and thbData is handed
 					// to ZHJHTHBActivity.
-					ringData(ringAllDate);
+					ringData(ringAllData);
 					// The unit lists are read only for a single plant. In the merged view initData
 					// hides the sections that show them, and jzAndHbData is not refreshed.
 					if(!"".equals(plantInfoId)) {
@@ -1224,12 +1224,12 @@ public class ZHJHActivity extends Activity {
 		};
 	};
 
-	private void ringData(String ringAllDate) {
+	private void ringData(String ringAllData) {
 		try {
 			// Precondition: element 0 must hold dataTime1, dataTime2, data1, data2 and dataResult,
 			// each with at least two JSON string entries, plus flagOne and flagTwo. The casts do
 			// not convert numbers. A missing entry throws and stops the panel partway.
-			JSONArray ring = new JSONArray(ringAllDate);
+			JSONArray ring = new JSONArray(ringAllData);
 			
 			// thbTime and thbInitData take the tab's first time and first value and are passed to
 			// ZHJHTHBActivity.
@@ -1308,14 +1308,14 @@ public class ZHJHActivity extends Activity {
 			// Every call rebuilds both strips. A tab click stores its index and calls visiableAll
 			// again, which is how the selection is redrawn.
 			for (int i = 0; i < jsonArray.length(); i++) {
-				String tempName = ((JSONObject)jsonArray.get(i)).getString("unit_Name") + "机组";
+				String unitTabName = ((JSONObject)jsonArray.get(i)).getString("unit_Name") + "机组";
 				LinearLayout textView_ll_jbxx;
 				// jbxxJzMark picks the unit whose figures fill yougong through difGdmh_2.
 				// hbjcJzMark below independently picks the unit for nox through ycNum.
 				if(i == jbxxJzMark) {
-					jzzbName = tempName;
+					jzzbName = unitTabName;
 					jzzbId = ((JSONObject)jsonArray.get(i)).getString("unit_id");
-					textView_ll_jbxx = getJzTvLl(ZHJHActivity.this, tempName,1);
+					textView_ll_jbxx = getJzTvLl(ZHJHActivity.this, unitTabName,1);
 					yougong.setText(returnNums(((JSONObject)jsonArray.get(i)).getString("unit_yg")));
 					wugong.setText(returnNums(((JSONObject)jsonArray.get(i)).getString("unit_wg")));
 					fuhelv.setText(returnNums(((JSONObject)jsonArray.get(i)).getString("unit_percent")));
@@ -1364,7 +1364,7 @@ public class ZHJHActivity extends Activity {
 					// intents started from this screen.
 					ygData = returnNums(((JSONObject)jsonArray.get(i)).getString("unit_yg"));
 				} else {
-					textView_ll_jbxx = getJzTvLl(ZHJHActivity.this, tempName,0);
+					textView_ll_jbxx = getJzTvLl(ZHJHActivity.this, unitTabName,0);
 				}
 				jbxx_jz_ll.addView(textView_ll_jbxx);
 				// The index is stored in the tag so the listener can recover which tab was tapped.
@@ -1383,7 +1383,7 @@ public class ZHJHActivity extends Activity {
 				if(i == hbjcJzMark) {
 					hbjcJzzbName= ((JSONObject)jsonArray.get(i)).getString("unit_Name");
 					hbjcData = (JSONObject)jsonArray.get(i) + "";
-					textView_ll_hbjc = getJzTvLl(ZHJHActivity.this, tempName,1);
+					textView_ll_hbjc = getJzTvLl(ZHJHActivity.this, unitTabName,1);
 					nox.setText(returnNums(((JSONObject)jsonArray.get(i)).getString("unit_nox")));
 					noxNum.setText(returnNums(((JSONObject)jsonArray.get(i)).getString("unit_nox_num")));
 					so2.setText(returnNums(((JSONObject)jsonArray.get(i)).getString("unit_so2")));
@@ -1393,7 +1393,7 @@ public class ZHJHActivity extends Activity {
 					ssfhNumber = returnNums(((JSONObject)jsonArray.get(i)).getString("unit_yg"));
 					fhvNumber =  returnNums(((JSONObject)jsonArray.get(i)).getString("unit_percent"));
 				} else {
-					textView_ll_hbjc = getJzTvLl(ZHJHActivity.this, tempName,0);
+					textView_ll_hbjc = getJzTvLl(ZHJHActivity.this, unitTabName,0);
 				}
 				hbjc_jz_ll.addView(textView_ll_hbjc);
 				textView_ll_hbjc.setTag(i);
@@ -1550,7 +1550,7 @@ public class ZHJHActivity extends Activity {
 			@Override
 			public void run() {
 				// 调用页面中的changeChart切换图表
-				if (version < 19) {
+				if (version < Build.VERSION_CODES.KITKAT) {
 					main_webview.loadUrl("javascript:changeChart('" + type + "')");
 				} else {
 					main_webview.evaluateJavascript("javascript:changeChart('" + type + "')", new ValueCallback<String>() {
@@ -1646,13 +1646,13 @@ public class ZHJHActivity extends Activity {
 	@Event(R.id.zbzb_click)
 	private void zbzb_click(View view) {
 		isUnitOperation = false;
-		mainConller(1);
+		mainController(1);
 	}
 
 	@Event(R.id.zhjh_click)
 	private void zhjh_click(View view) {
 		isUnitOperation = false;
-		mainConller(2);
+		mainController(2);
 	}
 
 	@Event(R.id.unit_operation_click)
@@ -1666,13 +1666,13 @@ public class ZHJHActivity extends Activity {
 			ViewGroup.LayoutParams params = zhjh_unit_opetation_ll.getLayoutParams();
 			// The list fills the space between the bottoms of open_index_rl and zhjh_root_ll, less
 			// 48 dp. For example, 2000 − 600 − 144 (48 dp at density 3) = 1256 px. The params
-			// object is changed in place. The visibility change in mainConller(3) then triggers
+			// object is changed in place. The visibility change in mainController(3) then triggers
 			// the layout that applies it.
 			params.height = rootBottom - indexBottom - commonFields.dip2px(48f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mainConller(3);
+		mainController(3);
 
 	}
 
@@ -1706,22 +1706,22 @@ public class ZHJHActivity extends Activity {
 
 	@Event(R.id.bb_click_1)
 	private void bb_click_1(View view) {
-		bbConller(1);
+		bbController(1);
 	}
 
 	@Event(R.id.bb_click_2)
 	private void bb_click_2(View view) {
-		bbConller(2);
+		bbController(2);
 	}
 
 	@Event(R.id.bb_click_3)
 	private void bb_click_3(View view) {
-		bbConller(3);
+		bbController(3);
 	}
 
 	@Event(R.id.bb_click_4)
 	private void bb_click_4(View view) {
-		bbConller(4);
+		bbController(4);
 	}
 
 	@Event(R.id.report_time)
@@ -1777,7 +1777,7 @@ public class ZHJHActivity extends Activity {
 			} else {
 				cw_ll.setVisibility(View.GONE);
 				title_middle_title.setText(plantInfoName);
-				mainConller(1);
+				mainController(1);
 				
 				// Clearing the picked months makes the reloads below omit queryTime, so each
 				// report returns to the server's default period.
@@ -1804,7 +1804,7 @@ public class ZHJHActivity extends Activity {
 			isGshbMark = "-1";
 			cw_ll.setVisibility(View.VISIBLE);
 			title_middle_title.setText("公司合并");
-			mainConller(1);
+			mainController(1);
 			
 			newTypeOne = "";
 			newTypeTwo = "";
@@ -1827,7 +1827,7 @@ public class ZHJHActivity extends Activity {
 	 * Marks 1, 2 and 3 select the zbzb, zhjh and unit operation tabs. Any other value leaves all
 	 * three unhighlighted and their content as it was.
 	 */
-	private void mainConller(int mark) {
+	private void mainController(int mark) {
 		change_img_1.setVisibility(View.INVISIBLE);
 		change_img_2.setVisibility(View.INVISIBLE);
 		change_img_3.setVisibility(View.INVISIBLE);
@@ -1958,7 +1958,7 @@ public class ZHJHActivity extends Activity {
 		dwChangeFour.setText(dw);
 		
 		try {
-			JSONArray ring = new JSONArray(ringAllDate);
+			JSONArray ring = new JSONArray(ringAllData);
 			// Same preconditions as ringData, applied to element mark. The ring needs four
 			// elements for every tab to work.
 			thbTime = (String) ((JSONObject)ring.get(mark)).getJSONArray("dataTime1").get(0);
@@ -2056,7 +2056,7 @@ public class ZHJHActivity extends Activity {
 		}
 	}
 	
-	private void bbConller(int mark) {
+	private void bbController(int mark) {
 		// reportMark "1" to "4" selects the report. "4" pairs with typeTimeFive, newTypeFive,
 		// initZhongFive and reportHandler message 5. The label shows the month last stored for
 		// that report.
@@ -2120,7 +2120,7 @@ public class ZHJHActivity extends Activity {
 
 	@SuppressWarnings("unused")
 	private TextView getJzTv(Context context,String name,int mark){
-		LayoutParams temp = new LayoutParams(screenWidth / 4, LayoutParams.MATCH_PARENT);
+		LayoutParams textParams = new LayoutParams(screenWidth / 4, LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);  
 		               
 	    textView.setText(name);
@@ -2132,20 +2132,20 @@ public class ZHJHActivity extends Activity {
 	    	 textView.setBackgroundResource(R.drawable.textview_single_line);
 	    }
 	    textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-	    textView.setLayoutParams(temp);
+	    textView.setLayoutParams(textParams);
 	    return textView;  
 	}
 
 	private LinearLayout getJzTvLl(Context context,String name,int mark){
-		LinearLayout tempLayout = new LinearLayout(this);
+		LinearLayout tabLayout = new LinearLayout(this);
 		// The tab width must equal the screenWidth / 4 used for the strip width in visiableAll so
 		// the tabs fill the strip.
-		LayoutParams tempLl = new LayoutParams(screenWidth / 4, LayoutParams.MATCH_PARENT);
-		tempLayout.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams tempLine = new LayoutParams(screenWidth / 4, commonFields.dip2px(2f));
+		LayoutParams tabParams = new LayoutParams(screenWidth / 4, LayoutParams.MATCH_PARENT);
+		tabLayout.setOrientation(LinearLayout.VERTICAL);
+		LayoutParams lineParams = new LayoutParams(screenWidth / 4, commonFields.dip2px(2f));
 		TextView textViewLine = new TextView(context); 
-		tempLine.setMargins(0, commonFields.dip2px(3f), 0, 0);
-		LayoutParams temp = new LayoutParams(screenWidth / 4, commonFields.dip2px(30f));  
+		lineParams.setMargins(0, commonFields.dip2px(3f), 0, 0);
+		LayoutParams textParams = new LayoutParams(screenWidth / 4, commonFields.dip2px(30f));  
 		TextView textView = new TextView(context);  
 		               
 	    textView.setText(name);
@@ -2157,12 +2157,12 @@ public class ZHJHActivity extends Activity {
 	    	textView.setTextColor(getResources().getColor(R.color.bottom_text_color));
 	    }
 	    textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-	    textView.setLayoutParams(temp);
-	    textViewLine.setLayoutParams(tempLine);
-	    tempLayout.setLayoutParams(tempLl);
-		tempLayout.addView(textView);
-		tempLayout.addView(textViewLine);
-	    return tempLayout;
+	    textView.setLayoutParams(textParams);
+	    textViewLine.setLayoutParams(lineParams);
+	    tabLayout.setLayoutParams(tabParams);
+		tabLayout.addView(textView);
+		tabLayout.addView(textViewLine);
+	    return tabLayout;
 	}
 	
 	private String returnNums(String nums) {
@@ -2370,8 +2370,8 @@ public class ZHJHActivity extends Activity {
 						unitTextView[i] = textView;
 						// getUnitTextView has already given the view LinearLayout params, so this
 						// cast holds and the margins change that same object before addView.
-						LinearLayout.LayoutParams temp = (LinearLayout.LayoutParams) textView.getLayoutParams();
-						temp.setMargins(0, commonFields.dip2px(5f), 0, commonFields.dip2px(5f));
+						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+						layoutParams.setMargins(0, commonFields.dip2px(5f), 0, commonFields.dip2px(5f));
 						zhjh_unit_operation_unit_container_ll.addView(textView);
 					}
 				}
@@ -2398,8 +2398,8 @@ public class ZHJHActivity extends Activity {
 			zhjh_unit_operation_unit_end_time.setText(" - -");
 			zhjh_unit_operation_unit_change_reason.setText(" - -");
 			TextView textView = getUnitTextView("机组  - -",0);
-			LinearLayout.LayoutParams temp = (LinearLayout.LayoutParams) textView.getLayoutParams();
-			temp.setMargins(0, commonFields.dip2px(5f), 0, commonFields.dip2px(5f));
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+			layoutParams.setMargins(0, commonFields.dip2px(5f), 0, commonFields.dip2px(5f));
 			zhjh_unit_operation_unit_container_ll.addView(textView);
 		}else{
 			try {
@@ -2459,7 +2459,7 @@ public class ZHJHActivity extends Activity {
 	 * 机组列表项
 	 */
 	private TextView getUnitTextView(String name, int tag) {
-		LayoutParams temp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView textView = new TextView(this);
 
 		textView.setText(name);
@@ -2473,7 +2473,7 @@ public class ZHJHActivity extends Activity {
 		}
 		textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		textView.setPadding(0,commonFields.dip2px(5f),0,commonFields.dip2px(5f));
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(layoutParams);
 		return textView;
 	}
 

@@ -117,9 +117,9 @@ public class ZHJHDetailActivity extends Activity{
 		// spaces the result is empty when newTypeOne is absent or blank. Only a non-empty
 		// newTypeOne makes the request carry queryTime, and that value comes from the separate
 		// "time" extra.
-		String temp = new StringBuilder(String.valueOf(this.getIntent().getStringExtra("newTypeOne"))).toString();
-		temp = temp.replace("null", "").replace(" ", "");
-		if(!"".equals(temp)){
+		String newTypeOne = String.valueOf(this.getIntent().getStringExtra("newTypeOne"));
+		newTypeOne = newTypeOne.replace("null", "").replace(" ", "");
+		if(!"".equals(newTypeOne)){
 			params.put("queryTime", this.getIntent().getStringExtra("time"));
 		}
 		// returnType is sent on every request, whether or not queryTime is included.
@@ -810,7 +810,7 @@ public class ZHJHDetailActivity extends Activity{
 	 * background is set, which is how data cells stay transparent while header cells get a fill.
 	 */
 	private TextView getTv(Context context,String name,int bgColor,int fontSize,int width,int textColor){
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(commonFields.dip2px(width), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(commonFields.dip2px(width), LinearLayout.LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -819,7 +819,7 @@ public class ZHJHDetailActivity extends Activity{
 			textView.setBackgroundColor(getResources().getColor(bgColor));
 		}
 		textView.setGravity(Gravity.CENTER);
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(cellParams);
 		return textView;
 	}
 	
@@ -827,10 +827,10 @@ public class ZHJHDetailActivity extends Activity{
 	 * A 1dp tall, full-width horizontal rule. It separates header rows and follows every data row.
 	 */
 	private TextView getHengLine(Context context){
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, commonFields.dip2px(1));
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, commonFields.dip2px(1));
 		TextView textView = new TextView(context);
 		textView.setBackgroundResource(R.color.line);
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(lineParams);
 		return textView;
 	}
 	
@@ -839,10 +839,10 @@ public class ZHJHDetailActivity extends Activity{
 	 * rows must place the same number of them in the same positions to keep columns aligned.
 	 */
 	private TextView getShuLine(Context context){
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(commonFields.dip2px(1), LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(commonFields.dip2px(1), LinearLayout.LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setBackgroundColor(getResources().getColor(R.color.line));
-		textView.setLayoutParams(temp);
+		textView.setLayoutParams(lineParams);
 		return textView;
 	}
 	

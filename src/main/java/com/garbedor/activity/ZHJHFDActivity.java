@@ -124,7 +124,7 @@ public class ZHJHFDActivity extends Activity {
 	@ViewInject(R.id.swdl) private TextView swdl;//上网电量
 	@ViewInject(R.id.fhvMain) private TextView fhvMain;
 	@ViewInject(R.id.ll_gallery) private LinearLayout mLayout;
-	private List<HashMap<String, String>> list;
+	private List<HashMap<String, String>> galleryItems;
 	private GridViewGallery mGallery;
 		@ViewInject(R.id.second_one_value) private TextView second_one_value;
 		@ViewInject(R.id.second_two_value) private TextView second_two_value;
@@ -194,7 +194,7 @@ public class ZHJHFDActivity extends Activity {
 	 * newTypeFive stay empty until the user picks a month, and then switch the requests to send
 	 * queryTime.
 	 */
-	private String allBaseDatas = "", ringAllDate = "", typeTimeThree = "", typeTimeFive = "", newTypeThree = "", newTypeFive = "";
+	private String allBaseDatas = "", ringAllData = "", typeTimeThree = "", typeTimeFive = "", newTypeThree = "", newTypeFive = "";
 	/**
 	 * Sent as plantInfoId by both report requests; initUI replaces it according to moduleId.
 	 */
@@ -257,7 +257,7 @@ public class ZHJHFDActivity extends Activity {
 	// 天气
 	@ViewInject(R.id.weather) private ImageView weather;
 	/**
-	 * Set to "3" or "4" by bbConller and read when the picked date is confirmed; the 发电量 table shows first.
+	 * Set to "3" or "4" by bbController and read when the picked date is confirmed; the 发电量 table shows first.
 	 */
 	private String reportMark = "3";
 	/**
@@ -637,10 +637,10 @@ public class ZHJHFDActivity extends Activity {
 	}
 
 	// 解析同比环比
-	private void ringData(String ringAllDate) {
+	private void ringData(String ringAllData) {
 		JSONObject ring;
 		try {
-			ring = new JSONObject(ringAllDate);
+			ring = new JSONObject(ringAllData);
 			// Each of dataTime1, dataTime2, data1, data2 and dataResult must hold at least two
 			// JSON strings for these casts. Index 0 feeds the tongBi row and index 1 the huanBi
 			// row.
@@ -709,15 +709,15 @@ public class ZHJHFDActivity extends Activity {
 					// currentPercent is expected without a unit; "%" is appended here.
 					fhvMain.setText(detailJObject.getString("currentPercent") + "%");
 					tzxs.setText("投资形式：" + jsonObject.getString("plantPropertyName"));
-					String tempName = jsonObject.getString("plantTypeName");
+					String plantTypeName = jsonObject.getString("plantTypeName");
 					// An empty plantTypeName shows a dash placeholder rather than a bare label.
-					if ("".equals(tempName)) {
+					if ("".equals(plantTypeName)) {
 						dclxSpan.setText("电厂类型：— —");
 					} else {
-						dclxSpan.setText("电厂类型：" + tempName);
+						dclxSpan.setText("电厂类型：" + plantTypeName);
 					}
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-					list = new ArrayList<HashMap<String, String>>();
+					galleryItems = new ArrayList<HashMap<String, String>>();
 					String windOrLight = "";
 					// Type "0" reads windList with speed and kw; any other type reads sunList with
 					// A and B. Both are stored under the keys A and B so GridViewGallery always
@@ -745,9 +745,9 @@ public class ZHJHFDActivity extends Activity {
 						map.put("B", valueB);
 						map.put("name", name);
 						map.put("type", type);
-						list.add(map);
+						galleryItems.add(map);
 					}
-					mGallery = new GridViewGallery(ZHJHFDActivity.this, list);
+					mGallery = new GridViewGallery(ZHJHFDActivity.this, galleryItems);
 					// initData is called only from onCreate, so one gallery is added here; another
 					// call would append a second gallery beside the first.
 					mLayout.addView(mGallery, params);
@@ -772,8 +772,8 @@ public class ZHJHFDActivity extends Activity {
 						second_three_value.setText(gzqgdl);
 						second_four_value.setText(xdqgdl);
 					}
-					ringAllDate = jsonObject.getString("ring");
-					ringData(ringAllDate);
+					ringAllData = jsonObject.getString("ring");
+					ringData(ringAllData);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -890,12 +890,12 @@ public class ZHJHFDActivity extends Activity {
 	// 主板块切换
 	@Event(value = R.id.zbzb_click)
 	private void zbzb_click(View v) {
-		mainConller(1);
+		mainController(1);
 	}
 
 	@Event(value = R.id.zhjh_click)
 	private void zhjh_click(View v) {
-		mainConller(2);
+		mainController(2);
 	}
 
 	@Event(value = R.id.search_ll)
@@ -906,12 +906,12 @@ public class ZHJHFDActivity extends Activity {
 
 	@Event(value = R.id.bb_click_3)
 	private void bb_click_3(View v) {
-		bbConller(3);
+		bbController(3);
 	}
 
 	@Event(value = R.id.bb_click_4)
 	private void bb_click_4(View v) {
-		bbConller(4);
+		bbController(4);
 	}
 
 	@Event(value = R.id.report_time)
@@ -975,7 +975,7 @@ public class ZHJHFDActivity extends Activity {
 	}
 
 	// 主板块切换
-	private void mainConller(int mark) {
+	private void mainController(int mark) {
 		// Both tabs are reset before one is highlighted. An unknown mark leaves neither
 		// highlighted and both panels as they were.
 		change_img_1.setVisibility(View.INVISIBLE);
@@ -1054,7 +1054,7 @@ public class ZHJHFDActivity extends Activity {
 	}
 
 	// 三报切换
-	private void bbConller(int mark) {
+	private void bbController(int mark) {
 		// Kept as text and parsed back by the date picker's OK handler to choose which report to
 		// reload.
 		reportMark = mark + "";
@@ -1112,10 +1112,10 @@ public class ZHJHFDActivity extends Activity {
 		year_picker.setValue(chooseYear_YM - 1900);
 		// Seeded here because onValueChange only fires when the wheel moves; pressing OK without
 		// scrolling must still yield the current year.
-		currentYear_YM = (String) yearList.get(chooseYear_YM - 1900) + "";
+		currentYear_YM = yearList.get(chooseYear_YM - 1900) + "";
 		year_picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				currentYear_YM = (String) yearList.get(newVal);
+				currentYear_YM = yearList.get(newVal);
 			}
 		});
 		month_picker.setDisplayedValues(monthList.toArray(new String[monthList.size()]));
@@ -1128,15 +1128,15 @@ public class ZHJHFDActivity extends Activity {
 		month_picker.setValue(chooseMonth_YM);
 		// Seeded for the same reason as the year: an untouched month wheel still gives a value on
 		// OK.
-		currentMonth_YM = (String) monthList.get(chooseMonth_YM) + "";
+		currentMonth_YM = monthList.get(chooseMonth_YM) + "";
 		month_picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				currentMonth_YM = (String) monthList.get(newVal);
+				currentMonth_YM = monthList.get(newVal);
 			}
 		});
 		AlertDialog mAlertDialog = new AlertDialog.Builder(this).setTitle("选择时间").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// reportMark is the tab last chosen through bbConller, stored as text; it decides
+				// reportMark is the tab last chosen through bbController, stored as text; it decides
 				// which of the two reports is reloaded.
 				switch (Integer.parseInt(reportMark)) {
 					case 3:// 三报

@@ -120,8 +120,7 @@ public class ZHJHTHBActivity extends Activity {
 			// The animation is reloaded on every message and the same instance is shared by both
 			// images; fill-after keeps them at the final rotation.
 			sendingAnim = AnimationUtils.loadAnimation(ZHJHTHBActivity.this, R.anim.rotate);
-			LinearInterpolator lin = new LinearInterpolator();
-			sendingAnim.setInterpolator(lin);
+			sendingAnim.setInterpolator(new LinearInterpolator());
 			sendingAnim.setFillAfter(true);
 			tong_img.setAnimation(sendingAnim);
 			huan_img.setAnimation(sendingAnim);
@@ -136,28 +135,28 @@ public class ZHJHTHBActivity extends Activity {
 			img_4.setVisibility(View.INVISIBLE);
 			// A msg.what outside 0 to 3 keeps this unit and highlights no tab, and ring.get then
 			// throws JSONException for the missing index.
-			String temp_dw = "万Kw.h";
+			String dwText = "万Kw.h";
 			switch (msg.what) {
 			case 0:
-				temp_dw = "万Kw.h";
+				dwText = "万Kw.h";
 				initDataName.setText("发电量：");
 				tab_1.setTextColor(getResources().getColor(R.color.white));
 				img_1.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				temp_dw = "万Kw.h";
+				dwText = "万Kw.h";
 				initDataName.setText("上网量：");
 				tab_2.setTextColor(getResources().getColor(R.color.white));
 				img_2.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				temp_dw = "万吨";
+				dwText = "万吨";
 				initDataName.setText("煤耗量：");
 				tab_3.setTextColor(getResources().getColor(R.color.white));
 				img_3.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				temp_dw = "万吨";
+				dwText = "万吨";
 				initDataName.setText("存煤量：");
 				tab_4.setTextColor(getResources().getColor(R.color.white));
 				img_4.setVisibility(View.VISIBLE);
@@ -166,11 +165,11 @@ public class ZHJHTHBActivity extends Activity {
 			default:
 				break;
 			}
-			dw.setText(temp_dw);
-			dwOne.setText(temp_dw);
-			dwTwo.setText(temp_dw);
-			dwThree.setText(temp_dw);
-			dwFour.setText(temp_dw);
+			dw.setText(dwText);
+			dwOne.setText(dwText);
+			dwTwo.setText(dwText);
+			dwThree.setText(dwText);
+			dwFour.setText(dwText);
 			try {
 				JSONArray ring = new JSONArray(thbData);
 				// Each ring element needs "data1", "data2" and "dataResult" arrays of at least two
