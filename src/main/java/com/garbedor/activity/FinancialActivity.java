@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -292,11 +293,11 @@ public class FinancialActivity extends Activity {
 	 * 477) / 2 = 619 under integer division.
 	 */
 	private int getWebViewHeight() {
-		int disPaltHeight = getNoHasVirtualKey();
+		int displayHeight = getNoHasVirtualKey();
 		int statusBarHeight = StringUtil.getStatusBarHeight(this);
 		int titleHeight = commonFields.dip2px(48.0F);
 		int bottomHeight = commonFields.dip2px(159.0F);
-		int height = (disPaltHeight - statusBarHeight - titleHeight
+		int height = (displayHeight - statusBarHeight - titleHeight
 				- bottomHeight)
 				/ 2;
 		return height;
@@ -389,11 +390,11 @@ public class FinancialActivity extends Activity {
 					Log.e("TAG", jsonObject.toString());
 					String result = jsonObject.getString("result");
 					if (result.equals("success")) {
-						final String business_dataString = jsonObject.getString("data");
+						final String financial_dataString = jsonObject.getString("data");
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								financial_data = business_dataString;
+								financial_data = financial_dataString;
 								fillFinancialTable(financial_data);
 							}
 						});
@@ -435,8 +436,7 @@ public class FinancialActivity extends Activity {
 				if(assetSum_f<0){
 					key_business_index_total_assets.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(assetSum);
-				key_business_index_total_assets.setText(addComma);
+				key_business_index_total_assets.setText(addComma(assetSum));
 			}else{
 				key_business_index_total_assets.setText(getResources().getString(R.string.table_no_data));
 				key_business_index_total_assets.setTextColor(getResources().getColor(R.color.white));
@@ -457,8 +457,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					key_business_index_total_assets_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				key_business_index_last_year_total_assets.setText(addComma);
+				key_business_index_last_year_total_assets.setText(addComma(valueString));
 			}else{
 				key_business_index_total_assets_change.setVisibility(View.INVISIBLE);
 				key_business_index_last_year_total_assets.setText(getResources().getString(R.string.table_no_data));
@@ -472,8 +471,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					key_business_index_total_liabilities.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				key_business_index_total_liabilities.setText(addComma);
+				key_business_index_total_liabilities.setText(addComma(valueString));
 			}else{
 				key_business_index_total_liabilities.setText(getResources().getString(R.string.table_no_data));
 				key_business_index_total_liabilities.setTextColor(getResources().getColor(R.color.white));
@@ -491,8 +489,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					key_business_index_total_liabilities_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				key_business_index_last_year_total_liabilities.setText(addComma);
+				key_business_index_last_year_total_liabilities.setText(addComma(valueString));
 			}else{
 				key_business_index_total_liabilities_change.setVisibility(View.INVISIBLE);
 				key_business_index_last_year_total_liabilities.setText(getResources().getString(R.string.table_no_data));
@@ -506,8 +503,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					key_business_index_parent_company_equity.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				key_business_index_parent_company_equity.setText(addComma);
+				key_business_index_parent_company_equity.setText(addComma(valueString));
 			}else{
 				key_business_index_parent_company_equity.setText(getResources().getString(R.string.table_no_data));
 				key_business_index_parent_company_equity.setTextColor(getResources().getColor(R.color.white));
@@ -525,8 +521,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					key_business_index_company_equity_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				key_business_index_last_year_parent_company_equity.setText(addComma);
+				key_business_index_last_year_parent_company_equity.setText(addComma(valueString));
 			}else{
 				key_business_index_company_equity_change.setVisibility(View.INVISIBLE);
 				key_business_index_last_year_parent_company_equity.setText(getResources().getString(R.string.table_no_data));
@@ -577,8 +572,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_total_business_income.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_business_income.setText(addComma);
+				asset_liability_total_business_income.setText(addComma(valueString));
 			}else{
 				asset_liability_total_business_income.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_total_business_income.setTextColor(getResources().getColor(R.color.white));
@@ -590,8 +584,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_total_business_income_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_business_income_added.setText(addComma);
+				asset_liability_total_business_income_added.setText(addComma(valueString));
 			}else{
 				asset_liability_total_business_income_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_total_business_income_added.setTextColor(getResources().getColor(R.color.white));
@@ -609,8 +602,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_total_business_income_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_business_income_last_year.setText(addComma);
+				asset_liability_total_business_income_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_total_business_income_change.setVisibility(View.INVISIBLE);
 				asset_liability_total_business_income_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -624,8 +616,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_total_operating_cost.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_operating_cost.setText(addComma);
+				asset_liability_total_operating_cost.setText(addComma(valueString));
 			}else{
 				asset_liability_total_operating_cost.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_total_operating_cost.setTextColor(getResources().getColor(R.color.white));
@@ -637,8 +628,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_total_operating_cost_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_operating_cost_added.setText(addComma);
+				asset_liability_total_operating_cost_added.setText(addComma(valueString));
 			}else{
 				asset_liability_total_operating_cost_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_total_operating_cost_added.setTextColor(getResources().getColor(R.color.white));
@@ -656,8 +646,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_total_operating_cost_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_operating_cost_last_year.setText(addComma);
+				asset_liability_total_operating_cost_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_total_operating_cost_change.setVisibility(View.INVISIBLE);
 				asset_liability_total_operating_cost_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -671,8 +660,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_investment_income.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_investment_income.setText(addComma);
+				asset_liability_investment_income.setText(addComma(valueString));
 			}else{
 				asset_liability_investment_income.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_investment_income.setTextColor(getResources().getColor(R.color.white));
@@ -684,8 +672,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_investment_income_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_investment_income_added.setText(addComma);
+				asset_liability_investment_income_added.setText(addComma(valueString));
 			}else{
 				asset_liability_investment_income_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_investment_income_added.setTextColor(getResources().getColor(R.color.white));
@@ -703,8 +690,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_investment_income_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_investment_income_last_year.setText(addComma);
+				asset_liability_investment_income_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_investment_income_change.setVisibility(View.INVISIBLE);
 				asset_liability_investment_income_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -718,8 +704,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_total_profit.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_profit.setText(addComma);
+				asset_liability_total_profit.setText(addComma(valueString));
 			}else{
 				asset_liability_total_profit.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_total_profit.setTextColor(getResources().getColor(R.color.white));
@@ -731,8 +716,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_total_profit_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_profit_added.setText(addComma);
+				asset_liability_total_profit_added.setText(addComma(valueString));
 			}else{
 				asset_liability_total_profit_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_total_profit_added.setTextColor(getResources().getColor(R.color.white));
@@ -750,8 +734,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_total_profit_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_total_profit_last_year.setText(addComma);
+				asset_liability_total_profit_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_total_profit_change.setVisibility(View.INVISIBLE);
 				asset_liability_total_profit_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -765,8 +748,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_net_profit.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_net_profit.setText(addComma);
+				asset_liability_net_profit.setText(addComma(valueString));
 			}else{
 				asset_liability_net_profit.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_net_profit.setTextColor(getResources().getColor(R.color.white));
@@ -778,8 +760,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_net_profit_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_net_profit_added.setText(addComma);
+				asset_liability_net_profit_added.setText(addComma(valueString));
 			}else{
 				asset_liability_net_profit_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_net_profit_added.setTextColor(getResources().getColor(R.color.white));
@@ -797,8 +778,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_net_profit_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_net_profit_last_year.setText(addComma);
+				asset_liability_net_profit_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_net_profit_change.setVisibility(View.INVISIBLE);
 				asset_liability_net_profit_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -812,8 +792,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_electricity_sale.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_electricity_sale.setText(addComma);
+				asset_liability_electricity_sale.setText(addComma(valueString));
 			}else{
 				asset_liability_electricity_sale.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_electricity_sale.setTextColor(getResources().getColor(R.color.white));
@@ -825,8 +804,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_electricity_sale_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_electricity_sale_added.setText(addComma);
+				asset_liability_electricity_sale_added.setText(addComma(valueString));
 			}else{
 				asset_liability_electricity_sale_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_electricity_sale_added.setTextColor(getResources().getColor(R.color.white));
@@ -844,8 +822,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_electricity_sale_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_electricity_sale_last_year.setText(addComma);
+				asset_liability_electricity_sale_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_electricity_sale_change.setVisibility(View.INVISIBLE);
 				asset_liability_electricity_sale_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -859,8 +836,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_heat_affected.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_heat_affected.setText(addComma);
+				asset_liability_heat_affected.setText(addComma(valueString));
 			}else{
 				asset_liability_heat_affected.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_heat_affected.setTextColor(getResources().getColor(R.color.white));
@@ -872,8 +848,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_heat_affected_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_heat_affected_added.setText(addComma);
+				asset_liability_heat_affected_added.setText(addComma(valueString));
 			}else{
 				asset_liability_heat_affected_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_heat_affected_added.setTextColor(getResources().getColor(R.color.white));
@@ -891,8 +866,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_heat_affected_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_heat_affected_last_year.setText(addComma);
+				asset_liability_heat_affected_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_heat_affected_change.setVisibility(View.INVISIBLE);
 				asset_liability_heat_affected_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -906,8 +880,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_avg_price_heat_affected.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_avg_price_heat_affected.setText(addComma);
+				asset_liability_avg_price_heat_affected.setText(addComma(valueString));
 			}else{
 				asset_liability_avg_price_heat_affected.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_avg_price_heat_affected.setTextColor(getResources().getColor(R.color.white));
@@ -919,8 +892,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					asset_liability_avg_price_heat_affected_added.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				asset_liability_avg_price_heat_affected_added.setText(addComma);
+				asset_liability_avg_price_heat_affected_added.setText(addComma(valueString));
 			}else{
 				asset_liability_avg_price_heat_affected_added.setText(getResources().getString(R.string.table_no_data));
 				asset_liability_avg_price_heat_affected_added.setTextColor(getResources().getColor(R.color.white));
@@ -938,8 +910,7 @@ public class FinancialActivity extends Activity {
 				}else{
 					asset_liability_avg_price_heat_affected_change.setVisibility(View.INVISIBLE);
 				}
-				String addComma = addComma(valueString);
-				asset_liability_avg_price_heat_affected_last_year.setText(addComma);
+				asset_liability_avg_price_heat_affected_last_year.setText(addComma(valueString));
 			}else{
 				asset_liability_avg_price_heat_affected_change.setVisibility(View.INVISIBLE);
 				asset_liability_avg_price_heat_affected_last_year.setText(getResources().getString(R.string.table_no_data));
@@ -1040,7 +1011,7 @@ public class FinancialActivity extends Activity {
 				"utf-8");
 		business_bottom_webView.getSettings().setAllowFileAccess(true);
 		// Together with the alpha of 0 below, this lets the layout behind show through the page.
-		business_bottom_webView.setBackgroundColor(0); // 设置背景色
+		business_bottom_webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		business_bottom_webView.getBackground().setAlpha(0); // 设置填充透明度
 		business_bottom_webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -1092,7 +1063,7 @@ public class FinancialActivity extends Activity {
 		business_top_webView.getSettings().setDefaultTextEncodingName(
 				"utf-8");
 		business_top_webView.getSettings().setAllowFileAccess(true);
-		business_top_webView.setBackgroundColor(0); // 设置背景色
+		business_top_webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		business_top_webView.getBackground().setAlpha(0); // 设置填充透明度
 		business_top_webView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -1413,8 +1384,7 @@ public class FinancialActivity extends Activity {
 	 * null here, because getString throws for a missing key instead of returning null.
 	 */
 	private boolean isNull(String data){
-		String tr = data.replace("null", "");
-		return TextUtils.isEmpty(tr);
+		return TextUtils.isEmpty(data.replace("null", ""));
 	}
 
 	private void initFinancialViewPage(){
@@ -1615,8 +1585,7 @@ public class FinancialActivity extends Activity {
 				// The parsed value is dropped. The call only makes a non-numeric value throw
 				// before it is shown; the NumberFormatException is not caught in this method.
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_month.setText(addComma);
+				financial_index_total_business_income_month.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_month.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_month.setTextColor(getResources().getColor(R.color.white));
@@ -1624,8 +1593,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeY"))){
 				String valueString = dataJsonObject.getString("allincomeY");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_year.setText(addComma);
+				financial_index_total_business_income_year.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_year.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_year.setTextColor(getResources().getColor(R.color.white));
@@ -1633,8 +1601,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeCol"))){
 				String valueString = dataJsonObject.getString("allincomeCol");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_last_year.setText(addComma);
+				financial_index_total_business_income_last_year.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_last_year.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_last_year.setTextColor(getResources().getColor(R.color.white));
@@ -1642,8 +1609,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allincomeChange"))){
 				String valueString = dataJsonObject.getString("allincomeChange");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_count.setText(addComma);
+				financial_index_total_business_income_count.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_count.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_count.setTextColor(getResources().getColor(R.color.white));
@@ -1677,8 +1643,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostM"))){
 				String valueString = dataJsonObject.getString("allcostM");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_month.setText(addComma);
+				financial_index_total_operating_cost_month.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_month.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_month.setTextColor(getResources().getColor(R.color.white));
@@ -1686,8 +1651,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostY"))){
 				String valueString = dataJsonObject.getString("allcostY");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_year.setText(addComma);
+				financial_index_total_operating_cost_year.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_year.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_year.setTextColor(getResources().getColor(R.color.white));
@@ -1695,8 +1659,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostCol"))){
 				String valueString = dataJsonObject.getString("allcostCol");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_last_year.setText(addComma);
+				financial_index_total_operating_cost_last_year.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_last_year.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_last_year.setTextColor(getResources().getColor(R.color.white));
@@ -1704,8 +1667,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("allcostChange"))){
 				String valueString = dataJsonObject.getString("allcostChange");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_count.setText(addComma);
+				financial_index_total_operating_cost_count.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_count.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_count.setTextColor(getResources().getColor(R.color.white));
@@ -1736,8 +1698,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeM"))){
 				String valueString = dataJsonObject.getString("investIncomeM");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_investment_income_month.setText(addComma);
+				financial_index_investment_income_month.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_month.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_month.setTextColor(getResources().getColor(R.color.white));
@@ -1745,8 +1706,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeY"))){
 				String valueString = dataJsonObject.getString("investIncomeY");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_investment_income_year.setText(addComma);
+				financial_index_investment_income_year.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_year.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_year.setTextColor(getResources().getColor(R.color.white));
@@ -1754,8 +1714,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeCol"))){
 				String valueString = dataJsonObject.getString("investIncomeCol");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_investment_income_last_year.setText(addComma);
+				financial_index_investment_income_last_year.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_last_year.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_last_year.setTextColor(getResources().getColor(R.color.white));
@@ -1763,8 +1722,7 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("investIncomeChange"))){
 				String valueString = dataJsonObject.getString("investIncomeChange");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_investment_income_count.setText(addComma);
+				financial_index_investment_income_count.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_count.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_count.setTextColor(getResources().getColor(R.color.white));
@@ -1795,32 +1753,28 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("profitsSumM"))){
 				String valueString = dataJsonObject.getString("profitsSumM");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_profit_month.setText(addComma);
+				financial_index_total_profit_month.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_month.setText(getResources().getString(R.string.table_no_data));
 			}
 			if(!isNull(dataJsonObject.getString("profitsSumY"))){
 				String valueString = dataJsonObject.getString("profitsSumY");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_profit_year.setText(addComma);
+				financial_index_total_profit_year.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_year.setText(getResources().getString(R.string.table_no_data));
 			}
 			if(!isNull(dataJsonObject.getString("profitsSumCol"))){
 				String valueString = dataJsonObject.getString("profitsSumCol");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_profit_last_year.setText(addComma);
+				financial_index_total_profit_last_year.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_last_year.setText(getResources().getString(R.string.table_no_data));
 			}
 			if(!isNull(dataJsonObject.getString("profitsSumChange"))){
 				String valueString = dataJsonObject.getString("profitsSumChange");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_total_profit_count.setText(addComma);
+				financial_index_total_profit_count.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_count.setText(getResources().getString(R.string.table_no_data));
 			}
@@ -1851,16 +1805,14 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npM"))){
 				String valueString = dataJsonObject.getString("npM");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_net_profit_month.setText(addComma);
+				financial_index_net_profit_month.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_month.setText(getResources().getString(R.string.table_no_data));
 			}
 			if(!isNull(dataJsonObject.getString("npY"))){
 				String valueString = dataJsonObject.getString("npY");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_net_profit_year.setText(addComma);
+				financial_index_net_profit_year.setText(addComma(valueString));
 
 			}else{
 				financial_index_net_profit_year.setText(getResources().getString(R.string.table_no_data));
@@ -1868,16 +1820,14 @@ public class FinancialActivity extends Activity {
 			if(!isNull(dataJsonObject.getString("npCol"))){
 				String valueString = dataJsonObject.getString("npCol");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_net_profit_last_year.setText(addComma);
+				financial_index_net_profit_last_year.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_last_year.setText(getResources().getString(R.string.table_no_data));
 			}
 			if(!isNull(dataJsonObject.getString("npChange"))){
 				String valueString = dataJsonObject.getString("npChange");
 				Float.parseFloat(valueString);
-				String addComma = addComma(valueString);
-				financial_index_net_profit_count.setText(addComma);
+				financial_index_net_profit_count.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_count.setText(getResources().getString(R.string.table_no_data));
 			}
@@ -1912,8 +1862,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_business_income_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_month_table_value.setText(addComma);
+				financial_index_total_business_income_month_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_month_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_month_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -1925,8 +1874,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_business_income_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_year_table_value.setText(addComma);
+				financial_index_total_business_income_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -1938,8 +1886,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_business_income_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_last_year_table_value.setText(addComma);
+				financial_index_total_business_income_last_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_last_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -1951,8 +1898,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_business_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_business_income_increase_or_decrease_table_value.setText(addComma);
+				financial_index_total_business_income_increase_or_decrease_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_business_income_increase_or_decrease_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_business_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -1980,8 +1926,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_operating_cost_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_month_table_value.setText(addComma);
+				financial_index_total_operating_cost_month_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_month_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_month_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -1993,8 +1938,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_operating_cost_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_year_table_value.setText(addComma);
+				financial_index_total_operating_cost_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2006,8 +1950,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_operating_cost_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_last_year_table_value.setText(addComma);
+				financial_index_total_operating_cost_last_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_last_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2019,8 +1962,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_operating_cost_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_operating_cost_increase_or_decrease_table_value.setText(addComma);
+				financial_index_total_operating_cost_increase_or_decrease_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_operating_cost_increase_or_decrease_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_operating_cost_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2046,8 +1988,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_investment_income_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_investment_income_month_table_value.setText(addComma);
+				financial_index_investment_income_month_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_month_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_month_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2059,8 +2000,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_investment_income_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_investment_income_year_table_value.setText(addComma);
+				financial_index_investment_income_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2072,8 +2012,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_investment_income_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_investment_income_last_year_table_value.setText(addComma);
+				financial_index_investment_income_last_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_last_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2085,8 +2024,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_investment_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_investment_income_increase_or_decrease_table_value.setText(addComma);
+				financial_index_investment_income_increase_or_decrease_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_investment_income_increase_or_decrease_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_investment_income_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2112,8 +2050,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_profit_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_profit_month_table_value.setText(addComma);
+				financial_index_total_profit_month_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_month_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_profit_month_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2125,8 +2062,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_profit_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_profit_year_table_value.setText(addComma);
+				financial_index_total_profit_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_profit_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2138,8 +2074,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_profit_last_year_table_value.setText(addComma);
+				financial_index_total_profit_last_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_last_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2151,8 +2086,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_total_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_total_profit_increase_or_decrease_table_value.setText(addComma);
+				financial_index_total_profit_increase_or_decrease_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_total_profit_increase_or_decrease_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_total_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2178,8 +2112,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_net_profit_month_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_net_profit_month_table_value.setText(addComma);
+				financial_index_net_profit_month_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_month_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_net_profit_month_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2191,8 +2124,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_net_profit_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_net_profit_year_table_value.setText(addComma);
+				financial_index_net_profit_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_net_profit_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2204,8 +2136,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_net_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_net_profit_last_year_table_value.setText(addComma);
+				financial_index_net_profit_last_year_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_last_year_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_net_profit_last_year_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2217,8 +2148,7 @@ public class FinancialActivity extends Activity {
 				if(value_f<0){
 					financial_index_net_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.red));
 				}
-				String addComma = addComma(valueString);
-				financial_index_net_profit_increase_or_decrease_table_value.setText(addComma);
+				financial_index_net_profit_increase_or_decrease_table_value.setText(addComma(valueString));
 			}else{
 				financial_index_net_profit_increase_or_decrease_table_value.setText(getResources().getString(R.string.table_no_data));
 				financial_index_net_profit_increase_or_decrease_table_value.setTextColor(getResources().getColor(R.color.white));
@@ -2289,8 +2219,7 @@ public class FinancialActivity extends Activity {
 
 	//屏幕高度，不含虚拟按键
 	public int getNoHasVirtualKey() {
-		int height = getWindowManager().getDefaultDisplay().getHeight();
-		return height;
+		return getWindowManager().getDefaultDisplay().getHeight();
 	}
 
 	/**
@@ -2298,7 +2227,7 @@ public class FinancialActivity extends Activity {
 	 * Display.getRealMetrics by reflection. Returns 0 if the reflective call fails.
 	 */
 	private int getHasVirtualKey() {
-		int dpi = 0;
+		int realHeight = 0;
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		@SuppressWarnings("rawtypes")
@@ -2308,11 +2237,11 @@ public class FinancialActivity extends Activity {
 			@SuppressWarnings("unchecked")
 			Method method = c.getMethod("getRealMetrics",DisplayMetrics.class);
 			method.invoke(display, dm);
-			dpi = dm.heightPixels;
+			realHeight = dm.heightPixels;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return dpi;
+		return realHeight;
 	}
 	@Override
 	protected void onDestroy() {

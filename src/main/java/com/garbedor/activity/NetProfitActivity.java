@@ -671,8 +671,7 @@ public class NetProfitActivity extends Activity {
 		// "nullnull" and "" all count as empty, while "null5" does not. org.json's getString
 		// returns the text "null" for a JSON null, which is why this check exists. data must not
 		// be null.
-		String tr = data.replace("null", ""); // 去除字符串中的null字符串
-		return TextUtils.isEmpty(tr);
+		return TextUtils.isEmpty(data.replace("null", "")); // 去除字符串中的null字符串
 	}
 
 	/**

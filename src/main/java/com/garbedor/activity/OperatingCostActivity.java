@@ -165,8 +165,7 @@ public class OperatingCostActivity extends Activity {
      */
     private boolean isNull(String data) {
         // 把"null"去掉后判断是否为空
-        String tr = data.replace("null", "");
-        return TextUtils.isEmpty(tr);
+        return TextUtils.isEmpty(data.replace("null", ""));
     }
 
     /**

@@ -138,8 +138,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_income_tax_cost_month_table_value.setTextColor(getResources()
               .getColor(R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_income_tax_cost_month_table_value.setText(addComma);
+        financial_index_income_tax_cost_month_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_income_tax_cost_month_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -151,8 +150,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_income_tax_cost_year_table_value.setTextColor(getResources().getColor(
               R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_income_tax_cost_year_table_value.setText(addComma);
+        financial_index_income_tax_cost_year_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_income_tax_cost_year_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -164,8 +162,7 @@ public class TotalProfitActivity extends Activity{
          financial_index_income_tax_cost_last_year_table_value.setTextColor(getResources().getColor(
              R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_income_tax_cost_last_year_table_value.setText(addComma);
+        financial_index_income_tax_cost_last_year_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
        financial_index_income_tax_cost_last_year_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -177,8 +174,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_income_tax_cost_increase_or_decrease_table_value.setTextColor(getResources().getColor(
               R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_income_tax_cost_increase_or_decrease_table_value.setText(addComma);
+        financial_index_income_tax_cost_increase_or_decrease_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_income_tax_cost_increase_or_decrease_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -206,8 +202,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_minority_interest_month_table_value.setTextColor(getResources().getColor(
               R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_minority_interest_month_table_value.setText(addComma);
+        financial_index_minority_interest_month_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_minority_interest_month_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -219,8 +214,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_minority_interest_year_table_value.setTextColor(getResources().getColor(
               R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_minority_interest_year_table_value.setText(addComma);
+        financial_index_minority_interest_year_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_minority_interest_year_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -232,8 +226,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_minority_interest_last_year_table_value.setTextColor(getResources().getColor(
               R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_minority_interest_last_year_table_value.setText(addComma);
+        financial_index_minority_interest_last_year_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_minority_interest_last_year_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -245,8 +238,7 @@ public class TotalProfitActivity extends Activity{
           financial_index_minority_interest_increase_or_decrease_table_value.setTextColor(getResources().getColor(
               R.color.red));
         }
-        String addComma = TotalProfitActivity.addComma(valueString);
-        financial_index_minority_interest_increase_or_decrease_table_value.setText(addComma);
+        financial_index_minority_interest_increase_or_decrease_table_value.setText(TotalProfitActivity.addComma(valueString));
       } else {
         financial_index_minority_interest_increase_or_decrease_table_value.setText(getResources().getString(
             R.string.table_no_data));
@@ -277,8 +269,7 @@ public class TotalProfitActivity extends Activity{
   private boolean isNull(String data) {
     // Every occurrence of "null" is removed, so "null", "nullnull" and "" all count as empty; the
     // argument must not be null.
-    String tr = data.replace("null", "");
-    return TextUtils.isEmpty(tr);
+    return TextUtils.isEmpty(data.replace("null", ""));
   }
 
   /**
