@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,7 +130,7 @@ public class CoalConsumptionActivity extends Activity {
     private float valueTwo;
     private boolean isError = false;
     ArrayList<CoalFactoryPo> listinfos;
-    private CoalFactoryAdapter powerCutAdapter;
+    private CoalFactoryAdapter coalFactoryAdapter;
     private EbUser userModel;
     /*首页标记*/
     private String isGshbMark = "1";
@@ -184,15 +185,15 @@ public class CoalConsumptionActivity extends Activity {
         densityUtil.getHeight();
         // This list is shared with the adapter. drawTable clears and refills it in place.
         listinfos = new ArrayList<>();
-        powerCutAdapter = new CoalFactoryAdapter(listinfos, this);
-        CoalConsumptionActivity.this.coalFactoryListView.setAdapter(powerCutAdapter);
+        coalFactoryAdapter = new CoalFactoryAdapter(listinfos, this);
+        CoalConsumptionActivity.this.coalFactoryListView.setAdapter(coalFactoryAdapter);
     }
 
-    private void refresh(List<CoalFactoryPo> powerCuts) {
-        if (powerCuts != null) {
+    private void refresh(List<CoalFactoryPo> items) {
+        if (items != null) {
             // A null list is ignored and the rows already shown stay.
-            powerCutAdapter.setPowerCuts(powerCuts);
-            powerCutAdapter.notifyDataSetChanged();
+            coalFactoryAdapter.setItems(items);
+            coalFactoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -202,10 +203,8 @@ public class CoalConsumptionActivity extends Activity {
         } else if ("4".equals(isGshbMark)) {
             title_left.setText(userModel.getGroupPlantName());
         } else if ("3".equals(isGshbMark)) {
-            String facNameString = userModel.getPlantInfoName();
-            factoryName = facNameString;
-            String facId = userModel.getPlantInfoId();
-            factoryId = facId;
+            factoryName = userModel.getPlantInfoName();
+            factoryId = userModel.getPlantInfoId();
             title_left.setText(userModel.getPlantInfoName());
             // For mark "3" the plant is chosen up front, so the header and page load for that
             // plant right away.
@@ -281,8 +280,8 @@ public class CoalConsumptionActivity extends Activity {
         });
     }
 
-    private void setOnClickListener(View... Views) {
-        for (View view : Views) {
+    private void setOnClickListener(View... views) {
+        for (View view : views) {
             view.setOnClickListener(onClickListener);
         }
     }
@@ -387,8 +386,8 @@ public class CoalConsumptionActivity extends Activity {
         titleDialog = new Dialog(CoalConsumptionActivity.this, R.style.title_dialog);
         titleDialog.setContentView(view); //绑定布局
         titleDialog.setCanceledOnTouchOutside(true); //外部点击取消
-        ViewGroup.LayoutParams temp = view.getLayoutParams(); //获取参数值
-        temp.width = commonFields.dip2px(100); //宽度
+        ViewGroup.LayoutParams menuParams = view.getLayoutParams(); //获取参数值
+        menuParams.width = commonFields.dip2px(100); //宽度
         Window dialogWindow = titleDialog.getWindow();  //获取Dialog
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); //获取Dialog参数
         // With TOP|RIGHT gravity, x and y are offsets from the right and top edges: 10dp in and
@@ -410,7 +409,7 @@ public class CoalConsumptionActivity extends Activity {
 
         ssfh_wView.getSettings().setAllowFileAccess(true);
 		/*webview背景透明*/
-        ssfh_wView.setBackgroundColor(0);
+        ssfh_wView.setBackgroundColor(Color.TRANSPARENT);
         ssfh_wView.getBackground().setAlpha(0);
 		/*给webview设置一个加载链接*/
         ssfh_wView.setWebViewClient(new WebViewClient() {
@@ -439,7 +438,7 @@ public class CoalConsumptionActivity extends Activity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 ssfh_wView.removeAllViews();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(CoalConsumptionActivity.this, 5);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(CoalConsumptionActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 dialog.setTitle("提示")
                         .setIcon(android.R.drawable.btn_star_big_on)
                         .setMessage("加载失败，可能网络不好，请退出，重新加载!")
@@ -548,8 +547,7 @@ public class CoalConsumptionActivity extends Activity {
      */
     private void getCurrentTime() {
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);
-        Date mydate = new Date();
-        mycalendar.setTime(mydate);
+        mycalendar.setTime(new Date());
         this.year = mycalendar.get(Calendar.YEAR);
         this.month = mycalendar.get(Calendar.MONTH);
         this.day = mycalendar.get(Calendar.DAY_OF_MONTH);
@@ -635,10 +633,10 @@ public class CoalConsumptionActivity extends Activity {
                 } catch (NumberFormatException e) {
                     // A non-numeric target leaves the ratio 0; the row still shows its texts.
                 }
-                CoalFactoryPo temp = new CoalFactoryPo(plantInfoId, dcName, targetOne, targetTwo, "", ratioTarget);
+                CoalFactoryPo coalFactory = new CoalFactoryPo(plantInfoId, dcName, targetOne, targetTwo, "", ratioTarget);
                 // These rows fill the same list the adapter was built with, so row positions in
                 // the list view match indexes in listinfos.
-                listinfos.add(temp);
+                listinfos.add(coalFactory);
             }
             refresh(listinfos);
             // The click listener is attached only after the first table draw, so rows cannot be

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,7 +151,7 @@ public class EnvironmentalActivity extends Activity {
     @ViewInject(R.id.gdlist)
     private ListView environmentFactoryListView;
     ArrayList<EnvironmentalFactoryPo> listinfos;
-    private EnvironmentFactoryAdapter powerCutAdapter;
+    private EnvironmentFactoryAdapter environmentFactoryAdapter;
     private CommonFields commonFields;
     private String contentString = "";
     private EbUser userModel;
@@ -365,10 +366,10 @@ public class EnvironmentalActivity extends Activity {
         // handler, so initUI has to run first.
         initUI();
         initDialogUI();
-        // Must run before getTilTleCurrentLoad, which sends timeOfDay as queryTime, and before any
+        // Must run before getTitleCurrentLoad, which sends timeOfDay as queryTime, and before any
         // page load, which puts timeOfDay in the URL.
         getCurrentTime();
-        getTilTleCurrentLoad();
+        getTitleCurrentLoad();
         setWebView();
         initDataDepts();
         // Creating the list and adapter after the request has started still works. drawTable only
@@ -392,15 +393,15 @@ public class EnvironmentalActivity extends Activity {
 
     private void init() {
         listinfos = new ArrayList<EnvironmentalFactoryPo>();
-        powerCutAdapter = new EnvironmentFactoryAdapter(listinfos, this);
-        environmentFactoryListView.setAdapter(powerCutAdapter);
+        environmentFactoryAdapter = new EnvironmentFactoryAdapter(listinfos, this);
+        environmentFactoryListView.setAdapter(environmentFactoryAdapter);
     }
 
-    private void refresh(List<EnvironmentalFactoryPo> powerCuts) {
+    private void refresh(List<EnvironmentalFactoryPo> items) {
         // A null list is ignored, and the adapter keeps its rows.
-        if (powerCuts != null) {
-            powerCutAdapter.setPowerCuts(powerCuts);
-            powerCutAdapter.notifyDataSetChanged();
+        if (items != null) {
+            environmentFactoryAdapter.setItems(items);
+            environmentFactoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -466,10 +467,10 @@ public class EnvironmentalActivity extends Activity {
         this.titleDialog.setContentView(view);
 
         this.titleDialog.setCanceledOnTouchOutside(true);
-        ViewGroup.LayoutParams temp = view.getLayoutParams();
+        ViewGroup.LayoutParams menuParams = view.getLayoutParams();
         // Width and offsets from the top-right corner go through dip2px: 100 wide, 10 across, 48
         // down.
-        temp.width = commonFields.dip2px(100);
+        menuParams.width = commonFields.dip2px(100);
         Window dialogWindow = this.titleDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.TOP | Gravity.RIGHT);
@@ -484,7 +485,7 @@ public class EnvironmentalActivity extends Activity {
         this.ssfh_wView.getSettings().setDefaultTextEncodingName("utf-8");
         this.ssfh_wView.getSettings().setAllowFileAccess(true);
         // The background is fully transparent so the layout behind shows through the page.
-        this.ssfh_wView.setBackgroundColor(0x00000000);
+        this.ssfh_wView.setBackgroundColor(Color.TRANSPARENT);
         this.ssfh_wView.getBackground().setAlpha(0);
 
         this.ssfh_wView.setWebViewClient(new WebViewClient() {
@@ -579,8 +580,7 @@ public class EnvironmentalActivity extends Activity {
 
     private void getCurrentTime() {
         Calendar mycalendar = Calendar.getInstance(Locale.CHINA);
-        Date mydate = new Date();
-        mycalendar.setTime(mydate);
+        mycalendar.setTime(new Date());
         this.year = mycalendar.get(Calendar.YEAR);
         // Kept 0-based because it goes straight to DatePickerDialog. Only the string uses month +
         // 1.
@@ -632,8 +632,7 @@ public class EnvironmentalActivity extends Activity {
                     } else {
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                // Duration 1 equals Toast.LENGTH_LONG.
-                                Toast.makeText(EnvironmentalActivity.this, "返回错误", 1).show();
+                                Toast.makeText(EnvironmentalActivity.this, "返回错误", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -656,16 +655,16 @@ public class EnvironmentalActivity extends Activity {
             factoryId = listinfos.get(0).getFactoryId();
             factoryName = listinfos.get(0).getFactoryName();
             unitId = listinfos.get(0).getUnitInfoId();
-            EnvironmentalFactoryPo temp = listinfos.get(0);
+            EnvironmentalFactoryPo firstRow = listinfos.get(0);
             // While isFirst is set, the title texts are blanked instead of filled from that row.
             if (isFirst) {
                 title_left.setText("");
                 title_valueOne.setText("");
                 title_valueThree.setText("");
             } else {
-                title_left.setText(temp.getFactoryName());
-                title_valueOne.setText(temp.getActivePower());
-                title_valueThree.setText(temp.getLoad());
+                title_left.setText(firstRow.getFactoryName());
+                title_valueOne.setText(firstRow.getActivePower());
+                title_valueThree.setText(firstRow.getLoad());
             }
         }
     }
@@ -698,8 +697,8 @@ public class EnvironmentalActivity extends Activity {
                 String NOx = ((JSONObject) dcJson.get(j)).getString("nox");
                 String yc = ((JSONObject) dcJson.get(j)).getString("yc");
                 String O2 = ((JSONObject) dcJson.get(j)).getString("o2");
-                EnvironmentalFactoryPo temp = new EnvironmentalFactoryPo(plantInfoId, plantInfoName, unitInfoId, unitInfoName, SO2, NOx, yc, activePower, load, O2);
-                listinfos.add(temp);
+                EnvironmentalFactoryPo row = new EnvironmentalFactoryPo(plantInfoId, plantInfoName, unitInfoId, unitInfoName, SO2, NOx, yc, activePower, load, O2);
+                listinfos.add(row);
             }
             refresh(listinfos);
             // Attached only after data has been parsed, so taps before the first response reach no
@@ -752,9 +751,9 @@ public class EnvironmentalActivity extends Activity {
             factoryId = listinfos.get(position).getFactoryId();
             factoryName = listinfos.get(position).getFactoryName();
             unitId = listinfos.get(position).getUnitInfoId();
-            EnvironmentalFactoryPo temp = listinfos.get(position);
-            title_valueOne.setText(temp.getActivePower());
-            title_valueThree.setText(temp.getLoad());
+            EnvironmentalFactoryPo clickedRow = listinfos.get(position);
+            title_valueOne.setText(clickedRow.getActivePower());
+            title_valueThree.setText(clickedRow.getLoad());
 
             initFactoryUI();
 
@@ -819,7 +818,7 @@ public class EnvironmentalActivity extends Activity {
                     } else {
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(EnvironmentalActivity.this, "返回错误", 1).show();
+                                Toast.makeText(EnvironmentalActivity.this, "返回错误", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -836,7 +835,7 @@ public class EnvironmentalActivity extends Activity {
 
     }
 
-    private void getTilTleCurrentLoad() {
+    private void getTitleCurrentLoad() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("queryTime", timeOfDay);
@@ -870,7 +869,7 @@ public class EnvironmentalActivity extends Activity {
                     } else {
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(EnvironmentalActivity.this, "返回错误", 1).show();
+                                Toast.makeText(EnvironmentalActivity.this, "返回错误", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -907,9 +906,8 @@ public class EnvironmentalActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // keyCode 4 is KEYCODE_BACK. Repeats from holding the key are passed on instead of
-        // finishing again.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        // Repeats from holding the key are passed on instead of finishing again.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
             handled = true;
         } else {

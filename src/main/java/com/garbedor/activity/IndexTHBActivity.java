@@ -227,8 +227,8 @@ public class IndexTHBActivity extends Activity {
 	 */
 	private void init() {
 		listinfos = new ArrayList<CoalFactoryPo>();
-		powerCutAdapter = new CoalFactoryAdapter(listinfos, this);
-		coalFactoryListView.setAdapter(powerCutAdapter);
+		coalFactoryAdapter = new CoalFactoryAdapter(listinfos, this);
+		coalFactoryListView.setAdapter(coalFactoryAdapter);
 	}
 	
 	private void scollerOrListView(){
@@ -505,10 +505,8 @@ public class IndexTHBActivity extends Activity {
 		} else if ("4".equals(isGshbMark)) {
 			title_left.setText(userModel.getGroupPlantName());
 		} else if ("3".equals(isGshbMark)) {
-			String facNameString = userModel.getPlantInfoName();
-			factoryName = facNameString;
-			String facId = userModel.getPlantInfoId();
-			factoryId = facId;
+			factoryName = userModel.getPlantInfoName();
+			factoryId = userModel.getPlantInfoId();
 			title_left.setText(userModel.getPlantInfoName());
 		}
 		
@@ -1327,7 +1325,7 @@ public class IndexTHBActivity extends Activity {
 		
 	ArrayList<CoalFactoryPo> listinfos;
 	// 煤炭列表适配器
-	private CoalFactoryAdapter powerCutAdapter;
+	private CoalFactoryAdapter coalFactoryAdapter;
 
 	/**
 	 * 绘制煤炭表格
@@ -1411,10 +1409,10 @@ public class IndexTHBActivity extends Activity {
 	private float valueOne = 0,valueTwo= 0;
 	
 	// list表格刷新时的方法
-	private void refresh(List<CoalFactoryPo> powerCuts) {
-        if(powerCuts!=null){
-        	powerCutAdapter.setPowerCuts(powerCuts);
-        	powerCutAdapter.notifyDataSetChanged();
+	private void refresh(List<CoalFactoryPo> items) {
+        if(items!=null){
+        	coalFactoryAdapter.setItems(items);
+        	coalFactoryAdapter.notifyDataSetChanged();
         }
     }
 	

@@ -92,7 +92,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 	private int childType = 0;
 	
 	private MapFactoryAdapter adapter;
-	private MapFactoryAdapter powerCutAdapter;
+	private MapFactoryAdapter factoryAdapter;
 	private MapUntAdapter unitAdapter;
 	ArrayList<UnitPo> unitInfos;
 	TextView tv_confirm;
@@ -293,7 +293,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 	private void setMapCustomFile(Context context, String PATH) {
 		FileOutputStream out = null;
 		InputStream inputStream = null;
-		String moduleName = null;
+		String filesDirPath = null;
 		try {
 			inputStream = context.getAssets()
 					.open("customConfigdir/" + PATH);
@@ -301,8 +301,8 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 			byte[] b = new byte[inputStream.available()];
 			inputStream.read(b);
 
-			moduleName = context.getFilesDir().getAbsolutePath();
-			File f = new File(moduleName + "/" + PATH);
+			filesDirPath = context.getFilesDir().getAbsolutePath();
+			File f = new File(filesDirPath + "/" + PATH);
 			// Any earlier copy is deleted and recreated, so the file always holds the current
 			// asset.
 			if (f.exists()) {
@@ -325,7 +325,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 			}
 		}
 		// 设置自定义样式的路径
-		MapView.setCustomMapStylePath(moduleName + "/" + PATH);
+		MapView.setCustomMapStylePath(filesDirPath + "/" + PATH);
 	}
 	
 	/*
@@ -404,21 +404,21 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 					initUnitData(currentFactoryId, unitMaps.get(currentFactoryId).get(0).getUnitId());
 				}
 				addInfosOverlay(countryPos);					//显示国家信息
-				FactoryLocationPo fa = id_factory.get(currentFactoryId);
-				addOverlay(locationMaps.get(fa.getCountryId()));
-				Log.e("=========---------------", new StringBuilder(String.valueOf(locationMaps.get(fa.getCountryId()).size())).toString());
-				CountryLocationPo countryLocationPo = countryMap.get(fa.getCountryId());
+				FactoryLocationPo factory = id_factory.get(currentFactoryId);
+				addOverlay(locationMaps.get(factory.getCountryId()));
+				Log.e("=========---------------", String.valueOf(locationMaps.get(factory.getCountryId()).size()));
+				CountryLocationPo countryLocationPo = countryMap.get(factory.getCountryId());
 				// Country "0" always uses zoom 8. Every other country uses its own scale from the
 				// world map data. The getters are passed swapped, matching setCenter's (x =
 				// longitude, y = latitude) order for factory fields.
-				if (!TextUtils.isEmpty(fa.getCountryId()) && "0".equals(fa.getCountryId())) {
-					setCenter(fa.getLongitude(), fa.getLatitude(),8f);
+				if (!TextUtils.isEmpty(factory.getCountryId()) && "0".equals(factory.getCountryId())) {
+					setCenter(factory.getLongitude(), factory.getLatitude(),8f);
 				}
-				else if(!TextUtils.isEmpty(fa.getCountryId()) && "1".equals(fa.getCountryId())){
-					setCenter(fa.getLongitude(), fa.getLatitude(), countryLocationPo.getScale());
+				else if(!TextUtils.isEmpty(factory.getCountryId()) && "1".equals(factory.getCountryId())){
+					setCenter(factory.getLongitude(), factory.getLatitude(), countryLocationPo.getScale());
 				}
 				else {
-					setCenter(fa.getLongitude(), fa.getLatitude(), countryLocationPo.getScale());
+					setCenter(factory.getLongitude(), factory.getLatitude(), countryLocationPo.getScale());
 				}
 				showChoseFactory(id_factory.get(currentFactoryId));
 				
@@ -562,22 +562,22 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 				}
 				else if ("1".equals(flag)) {
 					mBaiduMap.hideInfoWindow();
-					CountryLocationPo info2 = (CountryLocationPo) marker.getExtraInfo().get("info");
+					CountryLocationPo countryInfo = (CountryLocationPo) marker.getExtraInfo().get("info");
 					View view = LayoutInflater.from(MapActivity.this).inflate(R.layout.map_country_popup, null);
 					countryName_tv = (TextView) view.findViewById(R.id.map_country_name);
 					//国家的电厂数目
 					num_tv = (TextView) view.findViewById(R.id.map_country_num);
-					countryName_tv.setText(info2.getCountryName());
+					countryName_tv.setText(countryInfo.getCountryName());
 					
-					final String countryId = info2.getCountryId();
-					final Double countryX = info2.getLatitude();
-					final Double countryY = info2.getLongitude();
-					final int zoom = info2.getScale();
+					final String countryId = countryInfo.getCountryId();
+					final Double countryX = countryInfo.getLatitude();
+					final Double countryY = countryInfo.getLongitude();
+					final int zoom = countryInfo.getScale();
 					Integer countryGroupId = Integer.parseInt(countryId);
 					
 					// The count is the number of plants parsed for this country. locationMaps is
 					// keyed by the index-string country id.
-					num_tv.setText(new StringBuilder(String.valueOf(locationMaps.get(countryId).size())).toString());
+					num_tv.setText(String.valueOf(locationMaps.get(countryId).size()));
 					view.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -674,7 +674,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 			m.setExtraInfo(bundle);
 			all++;
 		}
-		Log.e("###################", new StringBuilder(String.valueOf(hd)).append("==").append(fd).append("==").append(gf).append("==").append(all).toString());
+		Log.e("###################", hd + "==" + fd + "==" + gf + "==" + all);
     }
     
     Handler handler = new Handler();
@@ -853,12 +853,11 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 											try {
 												Log.e("TAG", jsonObject.toString());
 												if (jsonObject.getString("result").equals("success")) {
-													final String so2 = jsonObject.getJSONObject("data").getString("child");
 														// This is stored straight from the callback without
 														// runOnUiThread. Until it arrives, the factory
 														// button opens an empty panel, and drawTable from
 														// the group buttons shows the network toast.
-														factoryNameListJsonString = so2;
+														factoryNameListJsonString = jsonObject.getJSONObject("data").getString("child");
 												} else {
 													runOnUiThread(new Runnable() {
 
@@ -941,12 +940,12 @@ public class MapActivity extends Activity implements View.OnTouchListener{
                 	String dcName = ((JSONObject)factoryJson.get(j)).getString("name");
                 	String plantInfoId = ((JSONObject)factoryJson.get(j)).getString("id");
                 	String plantInType = ((JSONObject)factoryJson.get(j)).getString("type");
-                	String plantInlantitude = ((JSONObject)factoryJson.get(j)).getString("y");
-                	String plantInlontitude = ((JSONObject)factoryJson.get(j)).getString("x");
+                	String plantInLatitude = ((JSONObject)factoryJson.get(j)).getString("y");
+                	String plantInLongitude = ((JSONObject)factoryJson.get(j)).getString("x");
                 	
-                	double latitude = stringUtil.parse(plantInlantitude);
-                	double longtitude = stringUtil.parse(plantInlontitude);
-                	FactoryLocationPo temp = new FactoryLocationPo(plantInfoId,dcName,plantInType,longtitude,latitude,""+i);
+                	double latitude = stringUtil.parse(plantInLatitude);
+                	double longitude = stringUtil.parse(plantInLongitude);
+                	FactoryLocationPo temp = new FactoryLocationPo(plantInfoId,dcName,plantInType,longitude,latitude,""+i);
                 	locationPos.add(temp);
                 	// A plant id that appears again, even under another country, overwrites the
                 	// earlier entry. Lookups by id then return the last one parsed.
@@ -985,7 +984,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 		final Double countryY = info.getLongitude();
 		final int zoom = info.getScale();
 		Integer countryGroupId = Integer.parseInt(countryId); 
-		num_tv.setText(new StringBuilder(String.valueOf(locationMaps.get(countryId).size())).toString());
+		num_tv.setText(String.valueOf(locationMaps.get(countryId).size()));
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1044,7 +1043,7 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 					// B, S, B the string becomes "BS", and the adapter receives it as its letter
 					// index.
 					if(!tempString.contains(mark)){
-						tempString = new StringBuilder(String.valueOf(tempString)).append(mark).toString();
+						tempString += mark;
 					}
 				}
                 // changeMaps is cleared and refilled in place, and the same list backs the new
@@ -1059,19 +1058,19 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 			}
         }
         else {
-        	Toast.makeText(this, "也许网络不太好！", 0).show();
+        	Toast.makeText(this, "也许网络不太好！", Toast.LENGTH_SHORT).show();
 		}
     }
     
-    private void refresh(List<HashMap<String, String>> powerCuts) {
-		if (powerCuts != null) {
+    private void refresh(List<HashMap<String, String>> items) {
+		if (items != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}
     
-    private void refreshUnit(List<UnitPo> powerCuts) {
-		if (powerCuts != null) {
-			unitAdapter.setPowerCuts(powerCuts);
+    private void refreshUnit(List<UnitPo> items) {
+		if (items != null) {
+			unitAdapter.setItems(items);
 			unitAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1179,13 +1178,13 @@ public class MapActivity extends Activity implements View.OnTouchListener{
         // come out right.
         LatLng center=new LatLng(y, x);
         //定义地图状态
-        MapStatus builder = new MapStatus.Builder()
+        MapStatus mapStatus = new MapStatus.Builder()
                               .target(center)
                               .zoom(zoom)
                               .build();
         //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
         MapStatusUpdate mMapStatusUpdate=MapStatusUpdateFactory
-                          .newMapStatus(builder);
+                          .newMapStatus(mapStatus);
         //改变地图状态
         mBaiduMap.setMapStatus(mMapStatusUpdate);
     }
@@ -1195,10 +1194,8 @@ public class MapActivity extends Activity implements View.OnTouchListener{
      * position. Callers load unit data separately.
      */
     private void showChoseFactory(final FactoryLocationPo factoryLocationPo) {
-		String factoryId = factoryLocationPo.getFactoryId();
-		currentFactoryId = factoryId;
-		String factoryName = factoryLocationPo.getFactoryName();
-		currentFactoryName = factoryName;
+		currentFactoryId = factoryLocationPo.getFactoryId();
+		currentFactoryName = factoryLocationPo.getFactoryName();
 		String type = factoryLocationPo.getType();
 		//定义Maker坐标点
 		TextView location = new TextView(getApplicationContext());
@@ -1207,11 +1204,11 @@ public class MapActivity extends Activity implements View.OnTouchListener{
 	    location.setTextColor(getResources().getColor(R.color.black));
 		location.setText(factoryLocationPo.getFactoryName());
 		location.setBackgroundResource(R.drawable.factory_unit_text_bg_normal_shape);
-		Double countryX = factoryLocationPo.getLatitude();
-		Double countryY = factoryLocationPo.getLongitude();
+		Double latitude = factoryLocationPo.getLatitude();
+		Double longitude = factoryLocationPo.getLongitude();
 		// Factory getters already match LatLng order (latitude first), unlike the country getters.
 		// addOverlay uses the same order.
-		LatLng ll = new LatLng(countryX, countryY);
+		LatLng ll = new LatLng(latitude, longitude);
 		Point p = mBaiduMap.getProjection().toScreenLocation(ll);
 		LatLng llInfo = mBaiduMap.getProjection().fromScreenLocation(p);
 	    InfoWindow mInfoWindow = new InfoWindow(location, llInfo, -commonFields.dip2px(40));

@@ -509,11 +509,10 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
 
                     if (typeChildren == i) {
                         changeMaps.clear();
-                        // This local typeChildren shadows the field. It holds the JSON string of
-                        // plants, not the selected index.
-                        String typeChildren = ((JSONObject) result.get(i)).getString("child");
+                        // This holds the tab's plants as a JSON string.
+                        String plantString = ((JSONObject) result.get(i)).getString("child");
                         String tempString = "";
-                        JSONArray plant = new JSONArray(typeChildren);
+                        JSONArray plant = new JSONArray(plantString);
                         for (int j = 0; j < plant.length(); j++) {
                             String plantName = ((JSONObject) plant.get(j)).getString("name");
                             String plantId = ((JSONObject) plant.get(j)).getString("id");
@@ -625,9 +624,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         for (char char1 : chars) {
             result.append((int) char1);
         }
-        String temp = result.toString();
-        int intValue = Integer.parseInt(temp);
-        return intValue;
+        return Integer.parseInt(result.toString());
     }
 
 }

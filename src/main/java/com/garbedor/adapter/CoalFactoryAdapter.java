@@ -18,27 +18,27 @@ import java.util.Locale;
  */
 public class CoalFactoryAdapter extends BaseAdapter {
 
-	private List<CoalFactoryPo> powerCuts;
+	private List<CoalFactoryPo> items;
 	private Context context;
 
-	public CoalFactoryAdapter(List<CoalFactoryPo> powerCuts, Context context) {
-		this.powerCuts = powerCuts;
+	public CoalFactoryAdapter(List<CoalFactoryPo> items, Context context) {
+		this.items = items;
 		this.context = context;
 	}
 
 	/** 调用方传回的可能就是构造时的同一个列表, 所以只换引用, 不清空 */
-	public void setPowerCuts(List<CoalFactoryPo> powerCuts) {
-		this.powerCuts = powerCuts;
+	public void setItems(List<CoalFactoryPo> items) {
+		this.items = items;
 	}
 
 	@Override
 	public int getCount() {
-		return powerCuts == null ? 0 : powerCuts.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return powerCuts.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CoalFactoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CoalFactoryPo po = powerCuts.get(position);
+		CoalFactoryPo po = items.get(position);
 		holder.name.setText(po.getFactoryName());
 		holder.targetOne.setText(po.getTargetOne());
 		holder.targetTwo.setText(po.getTargetTwo());

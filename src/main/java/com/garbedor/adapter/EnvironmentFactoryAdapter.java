@@ -17,27 +17,27 @@ import java.util.List;
  */
 public class EnvironmentFactoryAdapter extends BaseAdapter {
 
-	private List<EnvironmentalFactoryPo> powerCuts;
+	private List<EnvironmentalFactoryPo> items;
 	private Context context;
 
-	public EnvironmentFactoryAdapter(List<EnvironmentalFactoryPo> powerCuts, Context context) {
-		this.powerCuts = powerCuts;
+	public EnvironmentFactoryAdapter(List<EnvironmentalFactoryPo> items, Context context) {
+		this.items = items;
 		this.context = context;
 	}
 
 	/** 调用方传回的可能就是构造时的同一个列表, 所以只换引用, 不清空 */
-	public void setPowerCuts(List<EnvironmentalFactoryPo> powerCuts) {
-		this.powerCuts = powerCuts;
+	public void setItems(List<EnvironmentalFactoryPo> items) {
+		this.items = items;
 	}
 
 	@Override
 	public int getCount() {
-		return powerCuts == null ? 0 : powerCuts.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return powerCuts.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class EnvironmentFactoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		EnvironmentalFactoryPo po = powerCuts.get(position);
+		EnvironmentalFactoryPo po = items.get(position);
 		holder.name.setText(po.getFactoryName());
 		holder.unit.setText(po.getUnitInfoName());
 		holder.yg.setText(po.getActivePower());

@@ -17,26 +17,26 @@ import java.util.List;
  */
 public class MapUntAdapter extends BaseAdapter {
 
-	private List<UnitPo> powerCuts;
+	private List<UnitPo> items;
 	private Context context;
 
-	public MapUntAdapter(List<UnitPo> powerCuts, Context context) {
-		this.powerCuts = powerCuts;
+	public MapUntAdapter(List<UnitPo> items, Context context) {
+		this.items = items;
 		this.context = context;
 	}
 
-	public void setPowerCuts(List<UnitPo> powerCuts) {
-		this.powerCuts = powerCuts;
+	public void setItems(List<UnitPo> items) {
+		this.items = items;
 	}
 
 	@Override
 	public int getCount() {
-		return powerCuts == null ? 0 : powerCuts.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return powerCuts.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class MapUntAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_map_unit, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.item_map_unit_name);
-		name.setText(powerCuts.get(position).getUnitName());
+		name.setText(items.get(position).getUnitName());
 		return convertView;
 	}
 }
