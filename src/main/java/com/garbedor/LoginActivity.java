@@ -73,29 +73,29 @@ public class LoginActivity extends Activity {
 		new AsyncHttpClient().post(commonFields.getURL("URL_LOGIN"), params, new HttpResponseHandler(this, dialog) {
 			@Override
 			public void success(JSONObject jsonObject) {
-				JSONObject d = jsonObject.optJSONObject("data");
-				if (d == null) {
+				JSONObject data = jsonObject.optJSONObject("data");
+				if (data == null) {
 					error(jsonObject);
 					return;
 				}
 				EbUser user = new EbUser();
-				user.setUserId(d.optString("userId"));
-				user.setUserName(d.optString("userName"));
-				user.setRealName(d.optString("realName"));
-				user.setDepartment(d.optString("department"));
-				user.setCompany(d.optString("company"));
-				user.setModuleId(d.optString("moduleId"));
-				user.setShowRecord(d.optString("showRecord"));
-				user.setGroupPlantId(d.optString("groupPlantId"));
-				user.setGroupPlantName(d.optString("groupPlantName"));
-				user.setPlantInfoId(d.optString("plantInfoId"));
-				user.setPlantInfoName(d.optString("plantInfoName"));
-				user.setPlantType(d.optString("plantType"));
-				user.setPlantInfoUnits(d.optString("plantInfoUnits"));
-				user.setPlantInfoUnitNames(d.optString("plantInfoUnitNames"));
-				user.setDefaultPlantInfoId(d.optString("defaultPlantInfoId"));
-				user.setDefaultPlantInfoName(d.optString("defaultPlantInfoName"));
-				user.setDefaultPlantType(d.optString("defaultPlantType"));
+				user.setUserId(data.optString("userId"));
+				user.setUserName(data.optString("userName"));
+				user.setRealName(data.optString("realName"));
+				user.setDepartment(data.optString("department"));
+				user.setCompany(data.optString("company"));
+				user.setModuleId(data.optString("moduleId"));
+				user.setShowRecord(data.optString("showRecord"));
+				user.setGroupPlantId(data.optString("groupPlantId"));
+				user.setGroupPlantName(data.optString("groupPlantName"));
+				user.setPlantInfoId(data.optString("plantInfoId"));
+				user.setPlantInfoName(data.optString("plantInfoName"));
+				user.setPlantType(data.optString("plantType"));
+				user.setPlantInfoUnits(data.optString("plantInfoUnits"));
+				user.setPlantInfoUnitNames(data.optString("plantInfoUnitNames"));
+				user.setDefaultPlantInfoId(data.optString("defaultPlantInfoId"));
+				user.setDefaultPlantInfoName(data.optString("defaultPlantInfoName"));
+				user.setDefaultPlantType(data.optString("defaultPlantType"));
 				SystemHelper.saveObject(LoginActivity.this, "currentDoctor", user);
 				saveLocation();
 				startActivity(new Intent(LoginActivity.this, HomeActivity.class));

@@ -89,11 +89,11 @@ public class HomeActivity extends Activity {
 	 * 获取WebView高度（dip）
 	 */
 	private int getWebViewHeight(){
-		int   disPaltHeight=getNoHasVirtualKey();
+		int   displayHeight=getNoHasVirtualKey();
 		int   statusBarHeight=StringUtil.getStatusBarHeight(this);
 		int   titleHeight=commonFields.dip2px(40.0F);
 		int   bottomHeight=commonFields.dip2px(60.0F);
-		int   height=(int) ((disPaltHeight-statusBarHeight-titleHeight-bottomHeight)/2.9*1.9);
+		int   height=(int) ((displayHeight-statusBarHeight-titleHeight-bottomHeight)/2.9*1.9);
 		return   commonFields.px2dip(height);
 	}
 	/**
@@ -272,7 +272,7 @@ public class HomeActivity extends Activity {
 										String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				ssfh_webView.removeAllViews();
-				new AlertDialog.Builder(HomeActivity.this, 5).setTitle("提示").setIcon(android.R.drawable.btn_star_big_on).
+				new AlertDialog.Builder(HomeActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("提示").setIcon(android.R.drawable.btn_star_big_on).
 						setMessage("加载失败，可能网络不好，请重新加载!")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
@@ -404,7 +404,7 @@ public class HomeActivity extends Activity {
 	 */
 	@SuppressWarnings("unchecked")
 	private int getHasVirtualKey(){
-		int dpi = 0;
+		int realHeight = 0;
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		Class c;
@@ -412,11 +412,11 @@ public class HomeActivity extends Activity {
 			c = Class.forName("android.view.Display");
 			Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
 			method.invoke(display, dm);
-			dpi = dm.heightPixels;
+			realHeight = dm.heightPixels;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return dpi;
+		return realHeight;
 	}
 
 	@Override

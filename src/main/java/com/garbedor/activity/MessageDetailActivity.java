@@ -109,8 +109,8 @@ public class MessageDetailActivity extends Activity {
 			String paraDesc = getIntent().getStringExtra("paraDesc");
 
 			if (typeDesc.contains("中断事件")) {
-				is_gone_ll_1.setVisibility(8);
-				is_gone_ll_2.setVisibility(8);
+				is_gone_ll_1.setVisibility(View.GONE);
+				is_gone_ll_2.setVisibility(View.GONE);
 			} else {
 				is_gone_ll_1.setVisibility(View.VISIBLE);
 				is_gone_ll_2.setVisibility(View.VISIBLE);
@@ -130,13 +130,10 @@ public class MessageDetailActivity extends Activity {
 		} else if ("1".equals(type)) {
 			title = "数据中断报警";
 			body_2.setVisibility(View.VISIBLE);
-			String stastion = getIntent().getStringExtra("station");
-			value_1.setText(stastion);
-			String un = getIntent().getStringExtra("unitDesc");
-			String t = "燃机";
-
-			String u = un.replaceAll(t, "");
-			value_2.setText(u);
+			String station = getIntent().getStringExtra("station");
+			value_1.setText(station);
+			String unitDesc = getIntent().getStringExtra("unitDesc");
+			value_2.setText(unitDesc.replaceAll("燃机", ""));
 
 			String startTime = getIntent().getStringExtra("startTime");
 			value_3.setText(startTime);

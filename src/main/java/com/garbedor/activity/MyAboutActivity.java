@@ -118,7 +118,7 @@ public class MyAboutActivity extends Activity {
 												MyAboutActivity.this)
 												.equals(version)) {
 											new AlertDialog.Builder(
-													MyAboutActivity.this, 5)
+													MyAboutActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 													.setTitle("提示")
 													.setIcon(
 															android.R.drawable.btn_star_big_on)
@@ -135,7 +135,7 @@ public class MyAboutActivity extends Activity {
 															}).show();
 										} else {
 											new AlertDialog.Builder(
-													MyAboutActivity.this, 5)
+													MyAboutActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 													.setTitle("提示")
 													.setIcon(
 															android.R.drawable.btn_star_big_on)
@@ -179,7 +179,7 @@ public class MyAboutActivity extends Activity {
 	private void downLoadApp(String path) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		dialog = new ProgressDialog(MyAboutActivity.this, 5);
+		dialog = new ProgressDialog(MyAboutActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setMessage("正在下载apk，请稍等。。。");
 		dialog.setIndeterminate(false);
@@ -199,8 +199,8 @@ public class MyAboutActivity extends Activity {
 			@Override
 			public void onProgress(int bytesWritten, int totalSize) {
 				super.onProgress(bytesWritten, totalSize);
-				int count = (int) ((bytesWritten * 1.0 / totalSize) * 100);
-				dialog.setProgress(count);
+				int percent = (int) ((bytesWritten * 1.0 / totalSize) * 100);
+				dialog.setProgress(percent);
 			}
 
 			@Override
@@ -264,8 +264,7 @@ public class MyAboutActivity extends Activity {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		Uri data = Uri.fromFile(file);
-		intent.setDataAndType(data, "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 

@@ -73,10 +73,10 @@ public class MyAboutMessageActivity extends Activity {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// 意见内容最多 150 个字符
-				if (arg0.toString().length() > 150) {
-					suggest.setText(arg0.toString().substring(0, 150));
+				if (s.toString().length() > 150) {
+					suggest.setText(s.toString().substring(0, 150));
 				}
 				message_title.setText("意见反馈("
 						+ suggest.getText().toString().length() + "/150)");

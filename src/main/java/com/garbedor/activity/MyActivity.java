@@ -73,7 +73,7 @@ public class MyActivity extends  Activity{
 		wode_txt.setTextColor(this.getResources().getColor(R.color.bottom_text_color_light));
 		title_middle_title.setText("我的");
 		
-		SystemHelper.imageLoader.displayImage("drawable://2130837717", my_logo, SystemHelper.getOptios(200));
+		SystemHelper.imageLoader.displayImage("drawable://" + R.drawable.logo, my_logo, SystemHelper.getOptions(200));
 		programer.setText(userModel.getDepartment());
 		manager.setText(userModel.getRealName());
 		garbedor.setText(userModel.getCompany());

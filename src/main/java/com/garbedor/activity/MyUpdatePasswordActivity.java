@@ -148,12 +148,12 @@ public class MyUpdatePasswordActivity extends Activity {
             @Override
             public void error(JSONObject jsonObject) {
                 try {
-                    final String success = jsonObject.getString("success");
+                    final String message = jsonObject.getString("success");
                     MyUpdatePasswordActivity.this.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            Toast.makeText(MyUpdatePasswordActivity.this, success, 1000).show();
+                            Toast.makeText(MyUpdatePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (JSONException e) {

@@ -57,7 +57,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 	@ViewInject(R.id.end_time)
 	private TextView end_time;
 	
-	private SBJLAdapter sbjhAdapter;
+	private SBJLAdapter sbjlAdapter;
 	
 	/**
 	 * 1-based page number sent as startIndex. Every fresh load resets it to 1, and only pull-up
@@ -71,7 +71,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 	/**
 	 * Toggles between "asc" and "desc" and is sent as the order parameter.
 	 */
-	private String dateType = "asc";
+	private String sortOrder = "asc";
 	private String plantType = "";
 	
 	private String beginTime = "";
@@ -186,7 +186,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 		// reaches 3. Before any response count is 0, so it stops at page 1.
 		if((count/15+1)==startIndex){
 			mPullRefreshListView.onRefreshComplete();
-			Toast.makeText(SBJLActivity.this, "已经到底了，下拉刷新试试！",1000).show();
+			Toast.makeText(SBJLActivity.this, "已经到底了，下拉刷新试试！",Toast.LENGTH_SHORT).show();
 		}else{
 			startIndex++;
 			new GetDataTask2().execute();
@@ -198,26 +198,26 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 	 */
 	private int count =0;
 	/**
-	 * Loads the next page and appends it to list. It reuses sbjhAdapter, so GetDataTask must have
+	 * Loads the next page and appends it to list. It reuses sbjlAdapter, so GetDataTask must have
 	 * created that adapter first.
 	 */
 	private class GetDataTask2 extends AsyncTask<String, Integer, String> {
-		private String s;
+		private String response;
 		@Override
 		protected String doInBackground(String... params) {
-			String temp = "";
-			temp+="startIndex="+startIndex;
-			temp+="&recordType="+plantType;
-			temp+="&order="+dateType;
-			temp+="&plantInfoId="+userModel.getPlantInfoId();
+			String query = "";
+			query+="startIndex="+startIndex;
+			query+="&recordType="+plantType;
+			query+="&order="+sortOrder;
+			query+="&plantInfoId="+userModel.getPlantInfoId();
 			// The date range is sent only when both bounds are set.
 			if(!("".equals(beginTime)||"".equals(endTime))){
-				temp+="&startTime="+beginTime;
-				temp+="&endTime="+endTime;
+				query+="&startTime="+beginTime;
+				query+="&endTime="+endTime;
 			}
-			s = NetWorkUtil.requestGET(commonFields.getURL("URL_DAILYRECORDLIST"), temp);
+			response = NetWorkUtil.requestGET(commonFields.getURL("URL_DAILYRECORDLIST"), query);
 			publishProgress(0);
-			return s;
+			return response;
 		}
 
 		protected void onPostExecute(String result) {
@@ -233,7 +233,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 				startIndex--;
 			}
 			initData();
-			sbjhAdapter.notifyDataSetChanged();
+			sbjlAdapter.notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}
@@ -244,27 +244,27 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 	 * only shows a toast and leaves the list unchanged.
 	 */
 	private class GetDataTask extends AsyncTask<String, Integer, String> {
-		private String s;
+		private String response;
 		@Override
 		protected String doInBackground(String... params) {
-			String temp = "";
-			temp+="startIndex="+startIndex;
-			temp+="&recordType="+plantType;
-			temp+="&order="+dateType;
-			temp+="&plantInfoId="+userModel.getPlantInfoId();
+			String query = "";
+			query+="startIndex="+startIndex;
+			query+="&recordType="+plantType;
+			query+="&order="+sortOrder;
+			query+="&plantInfoId="+userModel.getPlantInfoId();
 			if(!("".equals(beginTime)||"".equals(endTime))){
-				temp+="&startTime="+beginTime;
-				temp+="&endTime="+endTime;
+				query+="&startTime="+beginTime;
+				query+="&endTime="+endTime;
 			}
-			System.out.println(temp);
-			s = NetWorkUtil.requestGET(commonFields.getURL("URL_DAILYRECORDLIST"), temp);
+			System.out.println(query);
+			response = NetWorkUtil.requestGET(commonFields.getURL("URL_DAILYRECORDLIST"), query);
 			publishProgress(0);
-			return s;
+			return response;
 		}
 
 		protected void onPostExecute(String result) {
 			if (TextUtils.isEmpty(result)) {
-				Toast.makeText(SBJLActivity.this, "请检查网络！", 0).show();
+				Toast.makeText(SBJLActivity.this, "请检查网络！", Toast.LENGTH_SHORT).show();
 				mPullRefreshListView.onRefreshComplete();
 			} else {
 				try {
@@ -277,9 +277,9 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 				}
 				list.clear();
 				initData();
-				sbjhAdapter = new SBJLAdapter(SBJLActivity.this, list);
-				mPullRefreshListView.setAdapter(sbjhAdapter);
-				sbjhAdapter.notifyDataSetChanged();
+				sbjlAdapter = new SBJLAdapter(SBJLActivity.this, list);
+				mPullRefreshListView.setAdapter(sbjlAdapter);
+				sbjlAdapter.notifyDataSetChanged();
 				mPullRefreshListView.onRefreshComplete();
 			}
 		}
@@ -319,7 +319,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 				new GetDataTask().execute();
 				choose_time_ll.setVisibility(View.GONE);
 			}else{
-				Toast.makeText(SBJLActivity.this, "时间选择不正确，请重新选择！", 1000).show();
+				Toast.makeText(SBJLActivity.this, "时间选择不正确，请重新选择！", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			// Only a compareDate result of -1 is accepted. Any other result rejects the range.
@@ -328,7 +328,7 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 				new GetDataTask().execute();
 				choose_time_ll.setVisibility(View.GONE);
 			}else{
-				Toast.makeText(SBJLActivity.this, "开始时间必须小于结束时间！", 1000).show();
+				Toast.makeText(SBJLActivity.this, "开始时间必须小于结束时间！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -344,10 +344,10 @@ public class SBJLActivity extends Activity implements PullToRefreshBase.OnRefres
 	private void time_sort(View view){
 		// A new order changes the whole sequence, so paging restarts at page 1.
 		startIndex = 1;
-		if("asc".equals(dateType)){
-			dateType = "desc";
+		if("asc".equals(sortOrder)){
+			sortOrder = "desc";
 		}else{
-			dateType = "asc";
+			sortOrder = "asc";
 		}
 		new GetDataTask().execute();
 	}

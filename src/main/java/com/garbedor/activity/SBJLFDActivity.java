@@ -22,7 +22,6 @@ import com.garbedor.util.SystemHelper;
 
 import java.math.BigDecimal;
 
-import org.apache.http.HttpEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
@@ -114,11 +113,9 @@ public class SBJLFDActivity extends Activity {
 		}else{
 			// The save label is shown only when creating a record.
 			title_right_tv.setVisibility(View.VISIBLE);
-			String tt = SystemHelper.getCurrentTime();
 			// Defaults the date to the day before the current time, keeping the first 10
 			// characters.
-			String t = SystemHelper.changeDate(tt, -1).substring(0, 10);
-			time.setText(t);
+			time.setText(SystemHelper.changeDate(SystemHelper.getCurrentTime(), -1).substring(0, 10));
 		}
 	}
 	
@@ -206,7 +203,7 @@ public class SBJLFDActivity extends Activity {
 				e1.printStackTrace();
 			}
 			client.post(SBJLFDActivity.this, commonFields.getURL("URL_DAILYRECORD"),
-					(HttpEntity) commonFields.entityBreak(params), "application/json", 
+					commonFields.entityBreak(params), "application/json", 
 					new HttpResponseHandler(SBJLFDActivity.this,dialog) {
 				// Success goes through handler, which sets result 1 and closes the form.
 				public void success(JSONObject jsonObject) {

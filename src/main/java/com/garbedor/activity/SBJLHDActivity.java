@@ -31,7 +31,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.apache.http.HttpEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -258,16 +257,16 @@ public class SBJLHDActivity extends Activity {
 			unitInfoIdArr = plantInfoUnits.split(",");
 			unitInfoNameArr = plantInfoUnitNames.split(",");
 			for (int i = 0; i < unitInfoIdArr.length; i++) {
-				HashMap<String, String> tempHashMap = new HashMap<String, String>();
-				tempHashMap.put("STATUS", "");
-				tempHashMap.put("REASON", "");
-				tempHashMap.put("FDL", "");
-				tempHashMap.put("XJFDL", "");
+				HashMap<String, String> unitMap = new HashMap<String, String>();
+				unitMap.put("STATUS", "");
+				unitMap.put("REASON", "");
+				unitMap.put("FDL", "");
+				unitMap.put("XJFDL", "");
 				// Assumes at least as many names as ids. A shorter name list throws
 				// ArrayIndexOutOfBoundsException.
-				tempHashMap.put("UNITNAME", unitInfoNameArr[i]);
-				tempHashMap.put("UNITID", unitInfoIdArr[i]);
-				unitTempList.add(tempHashMap);
+				unitMap.put("UNITNAME", unitInfoNameArr[i]);
+				unitMap.put("UNITID", unitInfoIdArr[i]);
+				unitTempList.add(unitMap);
 			}
 			loadJzData();
 		} else {
@@ -392,8 +391,7 @@ public class SBJLHDActivity extends Activity {
 			grsj_5.setText(jsonObject.getString("HSWD"));
 			grsj_6.setText(jsonObject.getString("CKWD"));
 			zysc_report.setText(jsonObject.getString("SJHB"));
-			String unitString = jsonObject.getString("unitList");
-			JSONArray unitList = new JSONArray(unitString);
+			JSONArray unitList = new JSONArray(jsonObject.getString("unitList"));
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) jz_line.getLayoutParams();
 			if (unitList.length() < 4) {
 				lp.width = screenWidth / 4;
@@ -532,21 +530,21 @@ public class SBJLHDActivity extends Activity {
 				JSONArray array = new JSONArray();
 				// Unit values come from the maps, so only what the watchers recorded is sent.
 				for (int i = 0; i < unitTempList.size(); i++) {
-					JSONObject temp = new JSONObject();
-					temp.put("STATUS", unitTempList.get(i).get("STATUS"));
-					temp.put("REASON", unitTempList.get(i).get("REASON"));
-					temp.put("FDL", unitTempList.get(i).get("FDL"));
-					temp.put("XJFDL", unitTempList.get(i).get("XJFDL"));
-					temp.put("UNITNAME", unitTempList.get(i).get("UNITNAME"));
-					temp.put("UNITID", unitTempList.get(i).get("UNITID"));
-					array.put(temp);
+					JSONObject unitJson = new JSONObject();
+					unitJson.put("STATUS", unitTempList.get(i).get("STATUS"));
+					unitJson.put("REASON", unitTempList.get(i).get("REASON"));
+					unitJson.put("FDL", unitTempList.get(i).get("FDL"));
+					unitJson.put("XJFDL", unitTempList.get(i).get("XJFDL"));
+					unitJson.put("UNITNAME", unitTempList.get(i).get("UNITNAME"));
+					unitJson.put("UNITID", unitTempList.get(i).get("UNITID"));
+					array.put(unitJson);
 				}
 				params.put("unitList", array);// 机组状态数组
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			client.post(SBJLHDActivity.this, commonFields.getURL("URL_DAILYRECORD"),
-					(HttpEntity) commonFields.entityBreak(params), "application/json",
+					commonFields.entityBreak(params), "application/json",
 					new HttpResponseHandler(SBJLHDActivity.this, dialog) {
 
 						@Override
@@ -580,7 +578,7 @@ public class SBJLHDActivity extends Activity {
 	private TextView getJzTv(final Context context, String name, final int mark) {
 		// Zero width with weight 1 splits the strip evenly, matching the indicator width computed
 		// by the caller.
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		TextView textView = new TextView(context);
 		textView.setText(name);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -591,8 +589,8 @@ public class SBJLHDActivity extends Activity {
 			textView.setTextColor(getResources().getColor(R.color.bottom_text_color));
 		}
 		textView.setGravity(Gravity.CENTER);
-		temp.weight = 1;
-		textView.setLayoutParams(temp);
+		tabParams.weight = 1;
+		textView.setLayoutParams(tabParams);
 		return textView;
 	}
 

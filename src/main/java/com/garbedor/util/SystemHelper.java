@@ -169,7 +169,7 @@ public class SystemHelper {
 	/**
 	 * 图片显示选项：内存/磁盘缓存，圆角半径 cornerRadiusPixels
 	 */
-	public static DisplayImageOptions getOptios(int cornerRadiusPixels) {
+	public static DisplayImageOptions getOptions(int cornerRadiusPixels) {
 		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
