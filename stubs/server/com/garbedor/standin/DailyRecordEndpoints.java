@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import static com.garbedor.standin.CoalEnvironmentEndpoints.fmt;
+
 class DailyRecordEndpoints {
 	private static final int PAGE = 15;
 
@@ -147,9 +149,5 @@ class DailyRecordEndpoints {
 			o.put(k, fmt(gen * rates.getDouble(k)));
 		}
 		return o.put("recordType", "2").put("FDL", fmt(gen)).put("YDL", fmt(gen - onGrid + gen * rates.getDouble("GWDL")));
-	}
-
-	private static String fmt(double v) {
-		return PlanNewEnergyEndpoints.fmt(v);
 	}
 }

@@ -15,6 +15,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import static com.garbedor.standin.CoalEnvironmentEndpoints.fmt;
+
 class LoadEndpoints {
 	/** A unit's two shown figures (targetOne, targetTwo); NaN where there is none. */
 	interface UnitFigures {
@@ -32,7 +34,7 @@ class LoadEndpoints {
 					sum += f.load(p, u, d[0], d[1], d[2]);
 				}
 			}
-			return StandInServer.success().put("currentLoad", format(sum));
+			return StandInServer.success().put("currentLoad", fmt(sum));
 		});
 		// 实时负荷表：机组负荷（MW）与负荷率（%）
 		s.on("/api/ssfh_tabledata", r -> {
@@ -53,7 +55,7 @@ class LoadEndpoints {
 					grid += f.onGrid(p, g);
 				}
 			}
-			return StandInServer.success().put("fdl", format(gen)).put("swdl", format(grid));
+			return StandInServer.success().put("fdl", fmt(gen)).put("swdl", fmt(grid));
 		});
 		// 发电上网表：机组发电量与上网电量（万kWh），queryTime 为日、月或年
 		s.on("/api/fdsw_tabledata", r -> table(f.plants(r), r, (p, u) -> {
@@ -133,9 +135,5 @@ class LoadEndpoints {
 
 	private static Object figure(double v) {
 		return Double.isNaN(v) ? "--" : Math.round(v * 100) / 100.0;
-	}
-
-	private static String format(double v) {
-		return String.format(Locale.ROOT, "%.2f", v);
 	}
 }

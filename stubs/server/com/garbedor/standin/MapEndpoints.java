@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import static com.garbedor.standin.ProduceEndpoints.twoDecimals;
+import static com.garbedor.standin.CoalEnvironmentEndpoints.fmt;
 
 class MapEndpoints {
 	static void register(final StandInServer s) {
@@ -44,8 +44,8 @@ class MapEndpoints {
 						capacity += u.getDouble("capacity");
 					}
 					return new JSONObject().put("id", p.getString("id")).put("name", p.getString("name"))
-							.put("targetOne", twoDecimals(load)).put("targetTwo", twoDecimals(100 * load / capacity) + "%")
-							.put("targetThree", twoDecimals(capacity));
+							.put("targetOne", fmt(load)).put("targetTwo", fmt(100 * load / capacity) + "%")
+							.put("targetThree", fmt(capacity));
 				}))));
 		// 各电厂的机组
 		s.on("/api/map_total_unit", r -> {
@@ -79,15 +79,15 @@ class MapEndpoints {
 			JSONObject rates = s.data.getJSONObject("mapUnitRates").optJSONObject(p.getString("type"));
 			rates = rates == null ? new JSONObject() : rates;
 			double load = ProduceEndpoints.load(f, p, u);
-			return StandInServer.success().put("power_fdl", twoDecimals(gen))
-					.put("power_swdl", twoDecimals(f.onGrid(p, gen))).put("current_sum", twoDecimals(load))
-					.put("current_max", twoDecimals(max)).put("current_min", twoDecimals(min))
-					.put("current_percent", twoDecimals(100 * load / u.getDouble("capacity")) + "%")
-					.put("envronment_nox", twoDecimals(gen * rates.optDouble("nox", 0)))
-					.put("environment_so2", twoDecimals(gen * rates.optDouble("so2", 0)))
-					.put("environment_yc", twoDecimals(gen * rates.optDouble("dust", 0)))
-					.put("coal_hm", twoDecimals(gen * rates.optDouble("coal", 0)))
-					.put("coal_ml", twoDecimals(gen * rates.optDouble("coal", 0) * rates.optDouble("stockDays", 0)));
+			return StandInServer.success().put("power_fdl", fmt(gen))
+					.put("power_swdl", fmt(f.onGrid(p, gen))).put("current_sum", fmt(load))
+					.put("current_max", fmt(max)).put("current_min", fmt(min))
+					.put("current_percent", fmt(100 * load / u.getDouble("capacity")) + "%")
+					.put("envronment_nox", fmt(gen * rates.optDouble("nox", 0)))
+					.put("environment_so2", fmt(gen * rates.optDouble("so2", 0)))
+					.put("environment_yc", fmt(gen * rates.optDouble("dust", 0)))
+					.put("coal_hm", fmt(gen * rates.optDouble("coal", 0)))
+					.put("coal_ml", fmt(gen * rates.optDouble("coal", 0) * rates.optDouble("stockDays", 0)));
 		});
 	}
 }

@@ -11,6 +11,8 @@ import org.json.JSONObject;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.garbedor.standin.CoalEnvironmentEndpoints.fmt;
+
 class PlanNewEnergyEndpoints {
 	static void register(final StandInServer s) throws Exception {
 		final Figures f = new Figures(s);
@@ -91,9 +93,5 @@ class PlanNewEnergyEndpoints {
 				.put("dataResult", new JSONArray().put(fmt((now - lastYear) / lastYear * 100) + "%")
 						.put(fmt((now - lastMonth) / lastMonth * 100) + "%"))
 				.put("flagOne", now < lastYear ? "-1" : "1").put("flagTwo", now < lastMonth ? "-1" : "1");
-	}
-
-	static String fmt(double v) {
-		return String.format(Locale.ROOT, "%.2f", v);
 	}
 }

@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
+
+import static com.garbedor.standin.CoalEnvironmentEndpoints.fmt;
 
 class ProduceEndpoints {
 	static final String[] GROUPS = { "公司合并", "参股" };
@@ -36,16 +37,16 @@ class ProduceEndpoints {
 					double l = load(f, p, u);
 					load[g] += l;
 					capacity[g] += u.getDouble("capacity");
-					units.put(new JSONObject().put("name", u.getString("name")).put("targetOne", twoDecimals(l))
-							.put("targetTwo", l > 0 ? twoDecimals(100 * l / u.getDouble("capacity")) + "%" : "--")
+					units.put(new JSONObject().put("name", u.getString("name")).put("targetOne", fmt(l))
+							.put("targetTwo", l > 0 ? fmt(100 * l / u.getDouble("capacity")) + "%" : "--")
 							.put("targetThree", u.getString("capacity")).put("e_state", l > 0 ? "运行" : "停运")
 							.put("jzDataIsNull", l > 0 ? "1" : "0"));
 				}
 				return new JSONObject().put("name", p.getString("name")).put("id", p.getString("id")).put("child", units);
 			});
 			for (int g = 0; g < GROUPS.length; g++) {
-				groups.getJSONObject(g).put("name", GROUPS[g]).put("targetOne", twoDecimals(load[g]))
-						.put("targetTwo", capacity[g] > 0 ? twoDecimals(100 * load[g] / capacity[g]) + "%" : "--");
+				groups.getJSONObject(g).put("name", GROUPS[g]).put("targetOne", fmt(load[g]))
+						.put("targetTwo", capacity[g] > 0 ? fmt(100 * load[g] / capacity[g]) + "%" : "--");
 			}
 			return StandInServer.success().put("data", new JSONObject().put("child", groups));
 		});
@@ -91,9 +92,5 @@ class ProduceEndpoints {
 	static double load(Figures f, JSONObject plant, JSONObject unit) throws Exception {
 		int[] d = today();
 		return f.load(plant, unit, d[0], d[1], d[2]);
-	}
-
-	static String twoDecimals(double v) {
-		return String.format(Locale.ROOT, "%.2f", v);
 	}
 }
